@@ -1,0 +1,357 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Singleton that keeps game settings and progress in one RMS record, ID 1, and writes the whole
+ * record again on each save.
+ */
+public final class GameConfig {
+   private String recordStoreName = "CJBLZJ1GAMEPRECONFIG"; //数据库名 建议不要超过32个字符
+   private static RecordStore recordStore = null;
+   //迷宫是否解锁
+   private String stageUnlocks = "1,0,0,0,0";
+   //记录迷宫格
+   private String gridCells = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
+   //记录最佳时间
+   private String bestTimes = "-1,-1,-1";
+   private String unlockFlags = "0,0,0,0,0,0,0,2,3,0";
+   private static GameConfig instance;
+   //行大小
+   private int rowSize = 4;
+   private int timeLimit = 200; //关卡时间 秒
+   private int playerSpeed = 2; //人物速度
+   private int difficulty = 3; //游戏难度
+
+   private int lives = 0; //生命值
+   private String slotLevels = "0,0,0,0,0,0,0,0";//快捷带规格
+   private int bulletTotal = 0;
+   private int bulletLeft = 0;
+
+   private GameConfig() {
+      String errorlist = "";
+      try {
+         if (recordStore == null) {
+            recordStore = RecordStore.openRecordStore(recordStoreName, true);
+         }
+         int recordNum = recordStore.getNumRecords();
+         // If the stored record cannot be read, the error is only logged and the defaults above
+         // stay in effect.
+         if (recordNum > 0) {
+            try {
+               //读取全部数据到内存
+               ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(1));
+               DataInputStream dis = new DataInputStream(bais);
+               // Fields must be read in exactly the order saveRecords writes them; any change to
+               // one list must be made to the other, or old records will be misread.
+               lives = dis.readInt();
+
+               stageUnlocks = dis.readUTF();
+               gridCells = dis.readUTF();
+               bestTimes = dis.readUTF();
+
+               unlockFlags = dis.readUTF();
+               timeLimit = dis.readInt();
+               bulletTotal = dis.readInt();
+
+               bulletLeft = dis.readInt();
+               playerSpeed = dis.readInt();
+               difficulty = dis.readInt();
+
+               slotLevels = dis.readUTF();
+               dis.close();
+               bais.close();
+            } catch (RecordStoreNotOpenException ex1) {
+               errorlist += ex1.getMessage() + "\n";
+            } catch (InvalidRecordIDException ex1) {
+               errorlist += ex1.getMessage() + "\n";
+            } catch (RecordStoreException ex1) {
+               errorlist += ex1.getMessage() + "\n";
+            } catch (IOException ex1) {
+               errorlist += ex1.getMessage() + "\n";
+            }
+         } else {
+            // On an empty store this adds the first record, which RMS numbers 1, so later
+            // setRecord(1, ...) calls overwrite it.
+            this.saveRecords(true);
+         }
+      } catch (RecordStoreFullException ex1) {
+         errorlist += ex1.getMessage() + "\n";
+      } catch (RecordStoreNotFoundException ex1) {
+         errorlist += ex1.getMessage() + "\n";
+      } catch (RecordStoreException ex1) {
+         errorlist += ex1.getMessage() + "\n";
+      } finally {
+         if (!errorlist.trim().equals("")) Clock.log("GAMECONFIG.java RMS : " + errorlist);
+      }
+   }
+
+   public static GameConfig getInstance() {
+      if (instance == null) instance = new GameConfig();
+      return instance;
+   }
+
+   /**
+    * Pass true only when the store has no records; false overwrites record 1, which must already
+    * exist.
+    */
+   private void saveRecords(boolean addRecord) {
+      String errorlist = "";
+      try {
+         //first write our data into byte array
+         ByteArrayOutputStream baos = new ByteArrayOutputStream();
+         DataOutputStream dos = new DataOutputStream(baos);
+         dos.writeInt(lives);
+
+         // writeUTF fails with an IOException if a string's encoded length is over 65535 bytes.
+         dos.writeUTF(stageUnlocks);
+         dos.writeUTF(gridCells);
+         dos.writeUTF(bestTimes);
+
+         dos.writeUTF(unlockFlags);
+         dos.writeInt(timeLimit);
+         dos.writeInt(bulletTotal);
+
+         dos.writeInt(bulletLeft);
+         dos.writeInt(playerSpeed);
+         dos.writeInt(difficulty);
+
+         dos.writeUTF(slotLevels);
+
+         byte[] brec = baos.toByteArray();
+         if (addRecord) recordStore.addRecord(brec, 0, brec.length);
+         else recordStore.setRecord(1, brec, 0, brec.length);
+         dos.close();
+         baos.close();
+      } catch (IOException ex) {
+         errorlist += ex.getMessage() + "\n";
+      } catch (RecordStoreNotOpenException ex) {
+         errorlist += ex.getMessage() + "\n";
+      } catch (RecordStoreFullException ex) {
+         errorlist += ex.getMessage() + "\n";
+      } catch (RecordStoreException ex) {
+         errorlist += ex.getMessage() + "\n";
+      } finally {
+         // Runs on every save, even a failed one, and logs each stored value.
+         Clock.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+         Clock.log("== : " + lives);
+         Clock.log("== : " + stageUnlocks);
+         Clock.log("== : " + gridCells);
+
+
+         Clock.log("== : " + bestTimes);
+         Clock.log("== : " + unlockFlags);
+         Clock.log("== : " + timeLimit);
+
+         Clock.log("== : " + playerSpeed);
+         Clock.log("== : " + difficulty);
+         Clock.log("== : " + slotLevels);
+
+         Clock.log("bulletT==" + bulletTotal);
+         Clock.log("bulletL==" + bulletLeft);
+         Clock.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+         if (!errorlist.trim().equals("")) Clock.log("GAMECONFIG.java save : " + errorlist);
+      }
+   }
+
+   public final void resetToDefaults() {
+      try {
+         lives = 0; //生命值
+         stageUnlocks = "1,0,0,0,0";
+
+         gridCells = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
+         bestTimes = "-1,-1,-1";
+         unlockFlags = "0,0,0,0,0,0,0,2,3,0";
+         timeLimit = 200; //关卡时间 秒
+         bulletTotal = 0;
+         bulletLeft = 0;
+
+         playerSpeed = 2; //人物速度
+         difficulty = 3; //游戏难度
+         slotLevels = "0,0,0,0,0,0,0,0"; //快捷带规格
+         // Overwrites record 1 rather than adding, so stored progress is replaced by the values
+         // above.
+         this.saveRecords(false);
+      } catch (Exception ex) {
+         Clock.log(ex.getMessage());
+      }
+   }
+
+   public final int getBulletTotal() {
+      return bulletTotal;
+
+   }
+
+   /**
+    * Only kept in memory; it is written out by the next setter or reset that saves.
+    */
+   public final void setBulletTotal(int v) {
+      this.bulletTotal = v;
+   }
+
+   public final int getBulletLeft() {
+      return bulletLeft;
+
+   }
+
+   /**
+    * Also unsaved until another call writes the record.
+    */
+   public final void setBulletLeft(int v) {
+      this.bulletLeft = v;
+   }
+
+   public final int[] getSlotLevels() {
+      return parseInts(slotLevels);
+   }
+
+   public final void setSlotLevels(int[] v) {
+      slotLevels = joinInts(v);
+      this.saveRecords(false);
+   }
+
+   public final int getPlayerSpeed() {
+      return playerSpeed;
+   }
+
+   public final void setPlayerSpeed(int v) {
+      playerSpeed = v;
+      this.saveRecords(false);
+   }
+
+   public final int getDifficulty() {
+      return difficulty;
+   }
+
+   public final void setDifficulty(int v) {
+      difficulty = v;
+      this.saveRecords(false);
+   }
+
+   public final int getTimeLimit() {
+      return timeLimit;
+   }
+
+   public final void setTimeLimit(int v) {
+      this.timeLimit = v;
+      this.saveRecords(false);
+   }
+
+   public final int getLives() {
+      return lives;
+   }
+
+   public final void setLives(int numLives) {
+      lives = numLives;
+      this.saveRecords(false);
+   }
+
+   public final int[] getStageUnlocks() {
+      return parseInts(stageUnlocks);
+   }
+
+   public final void setStageUnlocks(int[] arr) {
+      this.stageUnlocks = joinInts(arr);
+      this.saveRecords(false);
+   }
+
+   /**
+    * Row up covers cells up*rowSize to up*rowSize+rowSize-1; with 20 cells and rowSize 4, up=2
+    * reads indices 8 to 11, and up must stay within 0 to 4.
+    */
+   public final int[] getGridRow(int up) {
+      int[] tempArr = parseInts(gridCells);
+      int[] arr = new int[rowSize];
+      for (int i = 0; i < arr.length; i++) arr[i] = tempArr[up * rowSize + i];
+      return arr;
+   }
+
+   /**
+    * Copies arr.length cells starting at the row's first cell, so an array longer than rowSize
+    * runs into the next row.
+    */
+   public final void setGridRow(int up, int[] arr) {
+      int[] tempArr = parseInts(gridCells);
+      int[] arr1 = arr;
+      for (int i = 0; i < arr1.length; i++) tempArr[up * rowSize + i] = arr1[i];
+      gridCells = joinInts(tempArr);
+      this.saveRecords(false);
+   }
+
+   public final int[] getBestTimes() {
+      return parseInts(bestTimes);
+   }
+
+   public final void setBestTimes(int[] arr) {
+      bestTimes = joinInts(arr);
+      this.saveRecords(false);
+   }
+
+   public final int[] getUnlockFlags() {
+      return parseInts(unlockFlags);
+   }
+
+   public final void setUnlockFlags(int[] arr) {
+      unlockFlags = joinInts(arr);
+      this.saveRecords(false);
+   }
+
+   /**
+    * Splits on commas and parses each piece, e.g. "1,0,-1" gives [1, 0, -1]; an empty piece, such
+    * as from a trailing or doubled comma, makes Integer.parseInt throw NumberFormatException.
+    */
+   private static int[] parseInts(String str) {
+      String delimiter = ",";
+      String string = str;
+      Vector vector = new Vector();
+      int nextIndex = 0;
+      int delimiterLength = delimiter.length();
+
+      while (string.indexOf(delimiter, nextIndex) >= nextIndex) {
+         int index = string.indexOf(delimiter, nextIndex);
+         if (index == nextIndex) vector.addElement("");
+         else vector.addElement(string.substring(nextIndex, index));
+
+         nextIndex = index + delimiterLength;
+      }
+
+      // The text after the last comma becomes the final element.
+      if (nextIndex < string.length()) vector.addElement(string.substring(nextIndex));
+      else vector.addElement("");
+
+      String[] arr = new String[vector.size()];
+      vector.copyInto(arr);
+      String[] parsedStrings = arr;
+      int[] ints = new int[arr.length];
+
+      for (int i = 0; i < ints.length; i++) ints[i] = Integer.parseInt(parsedStrings[i]);
+
+      return ints;
+   }
+
+   /**
+    * Inverse of parseInts: [2, 3] gives "2,3". The array must not be empty, or the saved string
+    * will not parse back.
+    */
+   private static String joinInts(int[] numberArray) {
+      String resultString = "";
+      int[] numberArray1 = numberArray;
+      for (int i = 0; i < numberArray1.length; i++) {
+         if (i < numberArray1.length - 1) resultString += numberArray1[i] + ",";
+         else resultString += numberArray1[i];
+      }
+      return resultString;
+   }
+}

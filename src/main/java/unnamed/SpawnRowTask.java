@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.bf.midlet.BF_MIDlet;
+
+final class SpawnRowTask implements Runnable {
+    public final void run() {
+        // side is 10 or 11, picked once so all four monsters in the row share it.
+        int side = Engine.randomInt(2) + 10;
+
+        for(int i = 0; i < 4; ++i) {
+            BF_MIDlet.instance.menu.monsters.addElement(new Monster(2, BaseScreen.screenWidth + Monster.randomSpeed(), BaseScreen.screenHeight / 2, side));
+
+            try {
+                Thread.sleep(3000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

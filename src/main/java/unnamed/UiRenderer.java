@@ -1,0 +1,271 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * UI渲染
+ * 说明：负责过场、边框、消息与常用UI绘制。
+ */
+
+public final class UiRenderer {
+   /**
+    * The constructor overwrites this, so the most recently built renderer is the shared one.
+    */
+   public static UiRenderer instance = new UiRenderer();
+   private int borderHMargin = 50;
+   private int borderVMargin = 30;
+   private boolean frameActive = false;
+   private int frameInterval = 20;
+   private long frameStartTime;
+   private int frameIndex;
+   private int[] frameSequence = new int[]{1, -1, 1};
+   private int tileColumns;
+   private int tileRows;
+   private int[] clipRect = new int[4];
+   private int tileWidth;
+   private int tileHeight;
+   private int bubbleDuration = 1500;
+   private long bubbleStartTime;
+   private boolean bubbleActive;
+   private String bubbleText = "";
+   private int reserved = 0;
+   private long bubbleLastUpdate;
+   private int[][] bubblePositions = new int[][]{{50, 10}, {30, 6}, {10, 2}, new int[2]};
+   private int bubbleIndex = 0;
+
+   public UiRenderer() {
+      instance = this;
+   }
+
+
+   /**
+    * A point counts as inside while it lies within 50 pixels beyond either screen edge, for
+    * example from -50 to displayWidth + 50.
+    */
+   public final boolean isOutsideX(int x) {
+      return BaseCanvas.displayWidth + this.borderHMargin < x || x < -this.borderHMargin;
+   }
+
+   public final boolean isOutsideY(int y) {
+      return BaseCanvas.displayHeight + this.borderVMargin < y || y < -this.borderVMargin;
+   }
+
+   /**
+    * Draws one step of frameSequence per call. -1 fills the screen black. Any other value is the
+    * number of tiled passes. The step advances only once frameInterval has passed since the last
+    * advance. After the last step, the index resets and the transition switches itself off.
+    */
+   public final void drawTransition(Graphics graphics) {
+      if (this.frameActive) {
+         graphics.setClip(0, 0, BaseCanvas.displayWidth, BaseCanvas.displayHeight);
+         if (this.frameSequence[this.frameIndex] == -1) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, BaseCanvas.displayWidth, BaseCanvas.displayHeight);
+         } else {
+            drawTiledRect(graphics, this.frameSequence[this.frameIndex], 0, 0, BaseCanvas.displayWidth, BaseCanvas.displayHeight);
+         }
+
+         if (Engine.time - this.frameStartTime >= (long)this.frameInterval) {
+            this.frameStartTime = Engine.time;
+            ++this.frameIndex;
+            if (this.frameIndex >= this.frameSequence.length) {
+               this.frameIndex = 0;
+               this.frameActive = false;
+            }
+         }
+
+      }
+   }
+
+   public final void startTransition() {
+      this.frameActive = true;
+      this.frameIndex = 0;
+   }
+
+   /**
+    * Each pass saves the caller's clip, tiles the area and restores the clip, so the caller's clip
+    * is unchanged afterwards. The tile image must have nonzero width and height.
+    */
+   public final void drawTiledRect(Graphics graphics, int count, int x, int y, int width, int height) {
+      for(int pass = 0; pass < count; ++pass) {
+         Image image = Images.all[31];
+         Graphics gfx = graphics;
+         UiRenderer self = this;
+         int areaHeight = height;
+         int areaWidth = width;
+         int areaY = y;
+         // 横向起点固定为 0，参数 x 不参与绘制
+         int areaX = 0;
+         Image tile = image;
+         Graphics target = gfx;
+         UiRenderer renderer = self;
+         self.clipRect[0] = target.getClipX();
+         renderer.clipRect[1] = target.getClipY();
+         renderer.clipRect[2] = target.getClipWidth();
+         renderer.clipRect[3] = target.getClipHeight();
+         target.setClip(areaX, areaY, areaWidth, areaHeight);
+         renderer.tileWidth = tile.getWidth();
+         renderer.tileHeight = tile.getHeight();
+         // Rounds up so partial tiles cover the far edges. With width 240 and tile width 32, 240 /
+         // 32 is 7, and the remainder adds an eighth column.
+         renderer.tileColumns = areaWidth / renderer.tileWidth;
+         renderer.tileRows = areaHeight / renderer.tileHeight;
+         if (areaWidth % renderer.tileWidth != 0) {
+            ++renderer.tileColumns;
+         }
+
+         if (areaHeight % renderer.tileHeight != 0) {
+            ++renderer.tileRows;
+         }
+
+         for(int row = 0; row < renderer.tileRows; ++row) {
+            for(int column = 0; column < renderer.tileColumns; ++column) {
+               // Anchor 20 is TOP | LEFT.
+               ImageDrawer.drawAnchoredImage(target, tile, areaX + column * renderer.tileWidth, areaY + row * renderer.tileHeight, 20);
+            }
+         }
+
+         target.setClip(renderer.clipRect[0], renderer.clipRect[1], renderer.clipRect[2], renderer.clipRect[3]);
+      }
+
+   }
+
+   /**
+    * Grows the box through bubblePositions, one entry per call. While it is still growing, the
+    * text is pushed down by a full screen height, so it only appears once the last entry (no
+    * inset) is reached.
+    */
+   public final void renderDialog(Graphics graphics) {
+      if (this.bubbleActive) {
+         int textOffset = 0;
+         if (this.bubbleIndex < this.bubblePositions.length - 1) {
+            if (Engine.time - this.bubbleLastUpdate >= 0L) {
+               this.bubbleLastUpdate = Engine.time;
+               ++this.bubbleIndex;
+            }
+
+            textOffset = BaseCanvas.displayHeight;
+         }
+
+         // The box shrinks by twice the current inset. With inset 50 it is 120 wide, and with the
+         // last entry it is the full 220.
+         Engine.levelScreen.drawSprite(graphics, Images.all[85], GameConfig.deepBlueColor, GameConfig.themeColors, BaseCanvas.panelX + 10 + this.bubblePositions[this.bubbleIndex][0], BaseCanvas.panelY + 120 + this.bubblePositions[this.bubbleIndex][1], 220 - (this.bubblePositions[this.bubbleIndex][0] << 1), Engine.fontUtil.getHeight(graphics) * (Engine.wrapText.getLineCounts(4)[3] + 1) - (this.bubblePositions[this.bubbleIndex][1] << 1), 0);
+         Engine.wrapText.drawWrapped(graphics, this.bubbleText, BaseCanvas.panelX + 10, BaseCanvas.panelY + 120 + textOffset + Engine.fontUtil.getHeight(graphics) / 2, 220, Engine.fontUtil.getHeight(graphics) * 5, GameConfig.limeColor, GameConfig.forestColor, 1, 4);
+         // Expires bubbleDuration after showDialog and clears the text.
+         if (Engine.time - this.bubbleStartTime >= (long)this.bubbleDuration) {
+            this.bubbleActive = false;
+            this.bubbleText = "";
+         }
+
+      }
+   }
+
+   /**
+    * Empty text is ignored and leaves any current bubble untouched. Null throws from text.equals.
+    */
+   public final void showDialog(String text) {
+      if (!text.equals("")) {
+         this.bubbleActive = true;
+         this.bubbleText = text;
+         this.bubbleStartTime = Engine.time;
+         if (this.bubbleText.length() < 10) {
+            this.bubbleDuration = 1500;
+         } else {
+            // Longer texts get 50 more per character past 10. A 30-character text gives 1500 + 20
+            // * 50 = 2500.
+            this.bubbleDuration = 1500 + (this.bubbleText.length() - 10) * 50;
+         }
+
+         this.bubbleIndex = 0;
+      }
+
+   }
+
+   public static void drawRefLine(Graphics graphics) {
+      graphics.setColor(255, 249, 224);
+      graphics.fillRect(BaseCanvas.panelX, BaseCanvas.panelY, BaseCanvas.panelWidth, BaseCanvas.panelHeight);
+      graphics.setColor(196, 235, 236);
+
+      // Six nested rectangles, inset 0 to 5, form a 6-pixel border.
+      for(int inset = 0; inset <= 5; ++inset) {
+         graphics.drawRect(BaseCanvas.panelX + inset, BaseCanvas.panelY + inset, BaseCanvas.panelWidth - (inset << 1), BaseCanvas.panelHeight - (inset << 1));
+      }
+
+   }
+
+   /**
+    * 绘制卡片/按钮样式文字块
+    * @param graphics Graphics
+    * @param index 文字索引（对应 TextResources.buttonLabels）
+    * @param x x
+    * @param y y
+    * @param anchor 锚点（3,6,10,17,24,33,36,40，其余按左上角）
+    */
+   public static void drawAnchorTextCard(Graphics graphics, int index, int x, int y, int anchor) {
+      // index must lie in 0 to 5, the size of buttonLabels.
+      String label = TextResources.buttonLabels[index];
+      int textWidth = Engine.fontUtil.getWidth(graphics, label);
+      int textHeight = Engine.fontUtil.getHeight(graphics);
+      // Anchors are Graphics flag sums: HCENTER 1, VCENTER 2, LEFT 4, RIGHT 8, TOP 16, BOTTOM 32.
+      // For example, 3 centers on both axes.
+      switch(anchor) {
+      case 3:
+         x -= textWidth / 2;
+         y -= textHeight / 2;
+         break;
+      case 6:
+         y -= textHeight / 2;
+         break;
+      case 10:
+         x -= textWidth;
+         y -= textHeight / 2;
+         break;
+      case 17:
+         x -= textWidth / 2;
+         break;
+      case 24:
+         x -= textWidth;
+         break;
+      case 33:
+         x -= textWidth / 2;
+         y -= textHeight;
+         break;
+      case 36:
+         y -= textHeight;
+         break;
+      case 40:
+         x -= textWidth;
+         y -= textHeight;
+      }
+
+      graphics.setColor(250, 214, 71);
+      // The box starts 4 pixels left of and 3 above the text, and ends 2 pixels right of and 1
+      // below it.
+      graphics.fillRect(x - 4, y - 3, textWidth + 6, textHeight + 4);
+      graphics.setColor(89, 46, 2);
+      graphics.drawRect(x - 4, y - 3, textWidth + 6, textHeight + 4);
+      Engine.fontUtil.drawText(graphics, TextResources.buttonLabels[index], x, y, 20, GameConfig.whiteColor, GameConfig.grayColor);
+   }
+
+   /**
+    * x and y give the center of the 160 by 120 card.
+    */
+   public static void drawInfoCard(Graphics graphics, int x, int y) {
+      x -= 80;
+      y -= 60;
+      graphics.setColor(255, 249, 224);
+      graphics.fillRect(x, y, 160, 120);
+      graphics.setColor(196, 235, 236);
+
+      for(int inset = 0; inset <= 3; ++inset) {
+         graphics.drawRect(x + inset, y + inset, 160 - (inset << 1), 120 - (inset << 1));
+      }
+
+      Engine.fontUtil.drawText(graphics, TextResources.treasureLabels[0], x + 80, y + 30, 33, GameConfig.whiteColor, GameConfig.grayColor);
+      // Replaces the [A] placeholder with the second inventory count.
+      Engine.fontUtil.drawText(graphics, Engine.wrapText.formatText(TextResources.treasureLabels[1], "[A]", (new StringBuffer(String.valueOf(Inventory.get().getCounts()[1]))).toString()), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
+      Engine.fontUtil.drawText(graphics, TextResources.treasureLabels[2], x + 10, y + 115, 36, GameConfig.whiteColor, GameConfig.grayColor);
+      Engine.fontUtil.drawText(graphics, TextResources.treasureLabels[3], x + 150, y + 115, 40, GameConfig.whiteColor, GameConfig.grayColor);
+   }
+}
