@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -25,7 +26,7 @@ public final class Effect {
 	// each entry: x, y, width, height, unused
 	private int[][] bounds;
 
-	private int[][] sizes = { { Screen.width, 20 }, {
+	private int[][] sizes = { { BaseScreen.screenWidth, 20 }, {
 			60, 100 } };
 
 	private boolean firstFrame = true;
@@ -158,8 +159,8 @@ public final class Effect {
 		boolean cleared = true;
 
 		if (this.firstFrame) {
-			BF_MIDlet.instance.game.particles.addElement(
-					new Bullet(2,
+			BF_MIDlet.instance.menu.effects.addElement(
+					new Effect2(2,
 							this.position[0], this.position[1])
 			);
 		}
@@ -170,13 +171,13 @@ public final class Effect {
 					if (this.firstFrame) {
 						for (int i = 0; i < this.particles.length; i = i + 1) {
 							for (int j = 0; j < this.particles[i].length; j = j + 1) {
-								this.particles[i][j][0] = 0 - Clock.random(Screen.width);
-								this.particles[i][j][1] = Clock.random(Screen.height);
+								this.particles[i][j][0] = 0 - GameUtil.randomInt(BaseScreen.screenWidth);
+								this.particles[i][j][1] = GameUtil.randomInt(BaseScreen.screenHeight);
 							}
 
 							// Drift is per render, not per millisecond, and back layers move
 							// faster. With a width of 240 the speeds are 12, 14 and 16.
-							this.driftX[i] = Screen.width / 20 + (i << 1);
+							this.driftX[i] = BaseScreen.screenWidth / 20 + (i << 1);
 						}
 
 						// A zero interval always passes here, so this only sets lastTick to now
@@ -195,12 +196,12 @@ public final class Effect {
 								for (int j = 0; j < this.particles[i].length; j = j + 1) {
 									this.particles[i][j][0] = this.particles[i][j][0] + this.driftX[i];
 
-									Clock.draw.drawFrame(graphics, Images.images[169],
+									DrawHelper.drawFrame(graphics, Images.images[169],
 												 this.particles[i][j][0],
 												 this.particles[i][j][1], i,
 												 3, 3);
 
-									if (this.particles[i][j][0] >= Screen.width) {
+									if (this.particles[i][j][0] >= BaseScreen.screenWidth) {
 										// The first time a layer-2 particle wraps, all layers slow
 										// to width/100 + k. With a width of 240 that gives 2, 3
 										// and 4.
@@ -208,12 +209,12 @@ public final class Effect {
 											this.firstWave = false;
 
 											for (int k = 0; k < this.driftX.length; k = k + 1) {
-												this.driftX[k] = Screen.width / 100 + k;
+												this.driftX[k] = BaseScreen.screenWidth / 100 + k;
 											}
 										}
 
-										this.particles[i][j][0] = 0 - Clock.random(Screen.width);
-										this.particles[i][j][1] = Clock.random(Screen.height);
+										this.particles[i][j][0] = 0 - GameUtil.randomInt(BaseScreen.screenWidth);
+										this.particles[i][j][1] = GameUtil.randomInt(BaseScreen.screenHeight);
 									}
 								}
 							}
@@ -223,50 +224,50 @@ public final class Effect {
 							// runs before removal.
 							if (this.isIntervalElapsed(this.timings[0])) {
 								this.subState = this.subState + 1;
-								BF_MIDlet.instance.game.shake(this.timings[1]);
-								BF_MIDlet.instance.game.vibrate(this.timings[1]);
+								BF_MIDlet.instance.menu.shake(this.timings[1]);
+								Display.getDisplay(BF_MIDlet.instance).vibrate(this.timings[1]);
 							}
 							break;
 
 						case 1:
-							if (Clock.random(3) == 0) {
+							if (GameUtil.randomInt(3) == 0) {
 								for (int i = 0; i < 4; i = i + 1) {
-									BF_MIDlet.instance.game.particles.addElement(
-											new Bullet(0,
-													Clock.random(Screen.width), Clock.random(Screen.height))
+									BF_MIDlet.instance.menu.effects.addElement(
+											new Effect2(0,
+													GameUtil.randomInt(BaseScreen.screenWidth), GameUtil.randomInt(BaseScreen.screenHeight))
 									);
 								}
 							}
 
 							if (this.isIntervalElapsed(this.timings[1])) {
-								BF_MIDlet.instance.game.effects.removeElement(this);
+								BF_MIDlet.instance.menu.projectiles.removeElement(this);
 							}
 							break;
 
 						default: break;
 					}
 				} else {
-					this.position[0] = BF_MIDlet.instance.game.player.getGunPosition()[0];
-					this.position[1] = BF_MIDlet.instance.game.player.getGunPosition()[1];
+					this.position[0] = BF_MIDlet.instance.menu.hero.getMuzzlePos()[0];
+					this.position[1] = BF_MIDlet.instance.menu.hero.getMuzzlePos()[1];
 
 					if (this.firstFrame) {
 						this.isIntervalElapsed(0);
 						// The extra tile covers the remainder of the integer division. A width of
 						// 240 with a 50-wide image gives 5 tiles, 250 pixels.
-						this.repeatCount = Screen.width / Images.images[164].getWidth() + 1;
+						this.repeatCount = BaseScreen.screenWidth / Images.images[164].getWidth() + 1;
 					}
 
 					// Frame 0 draws one tile at the gun. Later frames tile the strip across the
 					// screen.
 					if (this.frameIndex != 0) {
 						for (int i = 0; i < this.repeatCount; i = i + 1) {
-							Clock.draw.drawFrame(graphics, Images.images[164],
+							DrawHelper.drawFrame(graphics, Images.images[164],
 									 this.position[0] + i * Images.images[164].getWidth() + 8,
 									 this.position[1] + 7,
 									 this.frames[this.frameIndex], 7, 6);
 						}
 					} else {
-						Clock.draw.drawFrame(graphics, Images.images[164],
+						DrawHelper.drawFrame(graphics, Images.images[164],
 								 this.position[0] + 8,
 								 this.position[1] + 7,
 								 this.frames[this.frameIndex], 7, 6);
@@ -294,7 +295,7 @@ public final class Effect {
 						this.frameIndex = this.frameIndex + 1;
 
 						if (this.frameIndex >= this.frames.length) {
-							BF_MIDlet.instance.game.effects.removeElement(this);
+							BF_MIDlet.instance.menu.projectiles.removeElement(this);
 						}
 					}
 				}
@@ -309,9 +310,9 @@ public final class Effect {
 						// The step is the larger screen side over 15 frames, so a wave crosses
 						// about that side in its lifetime. With 240x320 the step is 21, giving 315
 						// pixels.
-						this.stepSize = Screen.width > Screen.height ?
-								Screen.width / this.waveFrames.length :
-								Screen.height / this.waveFrames.length;
+						this.stepSize = BaseScreen.screenWidth > BaseScreen.screenHeight ?
+								BaseScreen.screenWidth / this.waveFrames.length :
+								BaseScreen.screenHeight / this.waveFrames.length;
 
 						for (int i = 0; i < this.waves.length; i = i + 1) {
 							this.waves[i][0] = -1;
@@ -320,7 +321,7 @@ public final class Effect {
 
 					for (int i = 0; i < this.waves.length; i = i + 1) {
 						if (this.waves[i][0] != -1) {
-							Clock.draw.drawFrame(graphics, Images.images[170],
+							DrawHelper.drawFrame(graphics, Images.images[170],
 									 this.waves[i][1], this.waves[i][2],
 									 this.waveFrames[this.waves[i][0]],
 									 3, 3);
@@ -340,15 +341,15 @@ public final class Effect {
 									this.status = 1;
 								}
 							} else {
-								if (Clock.random(3) == 0) {
+								if (GameUtil.randomInt(3) == 0) {
 									this.waves[i][0] = 0;
 
-									if (Clock.random(2) == 0) {
-										this.waves[i][1] = Clock.random((Screen.width << 1) / 3);
+									if (GameUtil.randomInt(2) == 0) {
+										this.waves[i][1] = GameUtil.randomInt((BaseScreen.screenWidth << 1) / 3);
 										this.waves[i][2] = 0;
 									} else {
 										this.waves[i][1] = 0;
-										this.waves[i][2] = Clock.random((Screen.height << 1) / 3);
+										this.waves[i][2] = GameUtil.randomInt((BaseScreen.screenHeight << 1) / 3);
 									}
 
 									this.waveCount = this.waveCount + 1;
@@ -360,34 +361,34 @@ public final class Effect {
 						// stays at a multiple of five, so vibrate and shake can repeat for 20 * 15
 						// = 300 ms each time.
 						if (this.waveCount % 5 == 0) {
-							BF_MIDlet.instance.game.vibrate(this.waveInterval * this.waveFrames.length);
-							BF_MIDlet.instance.game.shake(this.waveInterval * this.waveFrames.length);
+							Display.getDisplay(BF_MIDlet.instance).vibrate(this.waveInterval * this.waveFrames.length);
+							BF_MIDlet.instance.menu.shake(this.waveInterval * this.waveFrames.length);
 						}
 					}
 
 					// Waves still in flight are dropped when the 80th wave has been spawned.
 					if (this.waveCount >= this.maxWaves) {
-						BF_MIDlet.instance.game.effects.removeElement(this);
+						BF_MIDlet.instance.menu.projectiles.removeElement(this);
 					}
 				} else {
 					// This static flag is set on every render and is cleared only when the
 					// duration runs out.
 					this.running = true;
 
-					this.position[0] = BF_MIDlet.instance.game.player.getCenter()[0];
-					this.position[1] = BF_MIDlet.instance.game.player.getCenter()[1];
+					this.position[0] = BF_MIDlet.instance.menu.hero.getPos()[0];
+					this.position[1] = BF_MIDlet.instance.menu.hero.getPos()[1];
 
 					if (this.firstFrame) {
-						this.startTime = Clock.time;
+						this.startTime = GameUtil.time;
 					}
 
 					if (this.pulseFrames[this.pulseIndex] != -1) {
-						Clock.draw.drawFrame(graphics, Images.images[165],
+						DrawHelper.drawFrame(graphics, Images.images[165],
 								 this.position[0] + 12, this.position[1] - 12,
 								 this.pulseFrames[this.pulseIndex],
 								 3, 3);
 
-						Draw.drawReflection(graphics, Images.images[165],
+						DrawHelper.drawFrame(graphics, Images.images[165],
 								 this.position[0] + 12,
 								 this.position[1] - 12 + Images.images[165].getHeight() / 3,
 								 this.pulseFrames[this.pulseIndex],
@@ -404,9 +405,9 @@ public final class Effect {
 
 					// The effect lasts 12000 ms from its first render, no matter how many pulse
 					// cycles have played.
-					if (Clock.time - this.startTime >= this.duration) {
+					if (GameUtil.time - this.startTime >= this.duration) {
 						this.running = false;
-						BF_MIDlet.instance.game.effects.removeElement(this);
+						BF_MIDlet.instance.menu.projectiles.removeElement(this);
 					}
 				}
 				break;
@@ -416,11 +417,11 @@ public final class Effect {
 					if (this.firstFrame) {
 						// This spaces the 5 bolts from x = 0 to x = width. A width of 240 gives
 						// 60, placing bolts at 0, 60, 120, 180 and 240.
-						this.stepX = Screen.width / (this.boltStates.length - 1);
+						this.stepX = BaseScreen.screenWidth / (this.boltStates.length - 1);
 
 						// 20 ms * 17 frames * 5 bolts gives 1700 ms.
-						BF_MIDlet.instance.game.vibrate(this.hitInterval * this.boltFrames.length * 5);
-						BF_MIDlet.instance.game.shake(this.hitInterval * this.boltFrames.length * 5);
+						Display.getDisplay(BF_MIDlet.instance).vibrate(this.hitInterval * this.boltFrames.length * 5);
+						BF_MIDlet.instance.menu.shake(this.hitInterval * this.boltFrames.length * 5);
 
 						for (int i = 0; i < this.boltStates.length; i = i + 1) {
 							if (i == 0) {
@@ -437,17 +438,17 @@ public final class Effect {
 								this.status = 1;
 							}
 
-							Draw.drawFrameTransformed(graphics, Images.images[171],
-									 i * this.stepX, Screen.height / 2,
+							DrawHelper.drawFrame(graphics, Images.images[171],
+									 i * this.stepX, BaseScreen.screenHeight / 2,
 									 this.boltFrames[this.boltStates[i]], 3,
 									 Graphics.BOTTOM | Graphics.HCENTER,
-									 this.boltFrameOrder[Clock.random(this.boltFrameOrder.length)]);
+									 this.boltFrameOrder[GameUtil.randomInt(this.boltFrameOrder.length)]);
 
-							Draw.drawFrameTransformed(graphics, Images.images[171],
-									 i * this.stepX, Screen.height / 2,
+							DrawHelper.drawFrame(graphics, Images.images[171],
+									 i * this.stepX, BaseScreen.screenHeight / 2,
 									 this.boltFrames[this.boltStates[i]], 3,
 									 Graphics.TOP | Graphics.HCENTER,
-									 this.boltFrameOrder[Clock.random(this.boltFrameOrder.length)]);
+									 this.boltFrameOrder[GameUtil.randomInt(this.boltFrameOrder.length)]);
 						}
 					}
 
@@ -478,7 +479,7 @@ public final class Effect {
 						// bolt started this tick does not keep the effect alive, but its active
 						// predecessor does.
 						if (cleared) {
-							BF_MIDlet.instance.game.effects.removeElement(this);
+							BF_MIDlet.instance.menu.projectiles.removeElement(this);
 						}
 					}
 				} else {
@@ -531,7 +532,7 @@ public final class Effect {
 							this.orbitPoints[4][1] - this.bounds[0][3] / 2;
 
 					for (int i = 0; i < this.orbitPoints.length; i = i + 1) {
-						Draw.drawAnchored(graphics, Images.images[160],
+						DrawHelper.drawImage(graphics, Images.images[160],
 						     this.orbitPoints[i][0], this.orbitPoints[i][1],
 						     Graphics.HCENTER | Graphics.VCENTER);
 
@@ -539,19 +540,19 @@ public final class Effect {
 							this.orbitPoints[i][0] =
 									this.orbitPoints[i][0] + this.driftSpeed;
 
-							if (!Overlay.instance.isOutsideX(this.orbitPoints[i][0]) &&
-									!Overlay.instance.isOutsideY(this.orbitPoints[i][1])) {
+							if (!UiRenderer.instance.isOutsideX(this.orbitPoints[i][0]) &&
+									!UiRenderer.instance.isOutsideY(this.orbitPoints[i][1])) {
 								cleared = false;
 							}
 						}
 					}
 
 					if (cleared) {
-						BF_MIDlet.instance.game.effects.removeElement(this);
+						BF_MIDlet.instance.menu.projectiles.removeElement(this);
 					}
 
 					if (this.firstFrame) {
-						Draw.drawAnchored(graphics, Images.images[163],
+						DrawHelper.drawImage(graphics, Images.images[163],
 								 this.position[0], this.position[1],
 								 Graphics.HCENTER | Graphics.VCENTER);
 					}
@@ -577,8 +578,8 @@ public final class Effect {
 
 	// returns true and restarts the timer once the given number of milliseconds has passed
 	private boolean isIntervalElapsed(int interval) {
-		if (Clock.time - this.lastTick >= interval) {
-			this.lastTick = Clock.time;
+		if (GameUtil.time - this.lastTick >= interval) {
+			this.lastTick = GameUtil.time;
 			return true;
 		} else {
 			return false;

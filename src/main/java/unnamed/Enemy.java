@@ -103,7 +103,7 @@ public final class Enemy {
 		{
 			// 屏幕内
 			if (this.active == false
-					&& Collision.intersects(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight, this.hitBox[0][0],
+					&& Collision.overlaps(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight, this.hitBox[0][0],
 							this.hitBox[0][1], this.hitBox[0][2], this.hitBox[0][3])) {
 				// Uses the hit box as last placed by getHitBox, so until that is called the box
 				// sits at 0,0.
@@ -284,12 +284,12 @@ public final class Enemy {
 			if (GameUtil.time - this.lastWarningTime >= this.warningInterval + this.warningOffset) {
 				this.lastWarningTime = GameUtil.time;
 				// The next wait is 8000 ms plus this random extra.
-				this.warningOffset = GameUtil.random(this.warningInterval);
+				this.warningOffset = GameUtil.randomInt(this.warningInterval);
 				// The trap enters at the right edge within the middle half of the screen. With
 				// screenHeight 320, y is 80 plus random(160).
 				BF_MIDlet.instance.menu.traps
 						.addElement(new Trap(3, 0, BaseScreen.screenWidth,
-								GameUtil.random(BaseScreen.screenHeight / 2) + (BaseScreen.screenHeight / 4)));
+								GameUtil.randomInt(BaseScreen.screenHeight / 2) + (BaseScreen.screenHeight / 4)));
 			}
 		}
 	}
@@ -302,7 +302,7 @@ public final class Enemy {
 		// The sprite keeps drawing after health hits zero until explosionPending clears, 3000 ms
 		// into the explosion.
 		if (isAlive() || this.explosionPending) {
-			DrawHelper.drawFrame(g, Images.images[Images.enemyImageIds[this.phase]], this.position[0], this.position[1],
+			DrawHelper.drawFrame(g, Images.images[Images.bossImages[this.phase]], this.position[0], this.position[1],
 					this.frames[this.frameIndex], 1, Graphics.HCENTER | Graphics.VCENTER, 2);
 			if (GameUtil.time - this.lastFrameTime >= this.frameDuration) {
 				this.lastFrameTime = GameUtil.time;
@@ -355,8 +355,8 @@ public final class Enemy {
 					((Monster) BF_MIDlet.instance.menu.monsters.elementAt(i)).setHealth(0);
 				}
 				BF_MIDlet.instance.menu.effects.addElement(
-						new Effect2(0, this.position[0] - this.halfWidth + GameUtil.random(this.halfWidth * 2),
-								this.position[1] - this.halfHeight / 2 + GameUtil.random(this.halfHeight)));
+						new Effect2(0, this.position[0] - this.halfWidth + GameUtil.randomInt(this.halfWidth * 2),
+								this.position[1] - this.halfHeight / 2 + GameUtil.randomInt(this.halfHeight)));
 				if (GameUtil.time
 						- this.explosionTimes[1] >= this.explosionDelays[1]) {
 					this.explosionPending = false;
@@ -472,10 +472,10 @@ public final class Enemy {
 		this.position[1] = y;
 
 		// Only when random(5) returns 0 does a move leave a debris effect.
-		if (GameUtil.random(5) == 0) {
+		if (GameUtil.randomInt(5) == 0) {
 			BF_MIDlet.instance.menu.effects.addElement(
-					new Effect2(0, this.position[0] - this.halfWidth + GameUtil.random(this.halfWidth * 2),
-							this.position[1] - this.halfHeight / 2 + GameUtil.random(this.halfHeight)));
+					new Effect2(0, this.position[0] - this.halfWidth + GameUtil.randomInt(this.halfWidth * 2),
+							this.position[1] - this.halfHeight / 2 + GameUtil.randomInt(this.halfHeight)));
 		}
 	}
 

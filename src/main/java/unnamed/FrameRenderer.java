@@ -18,10 +18,10 @@ public final class FrameRenderer {
       graphics.fillRoundRect(x + cornerWidth / 2, y + cornerHeight / 2, width - cornerWidth, height - cornerHeight, cornerWidth, cornerHeight);
       // 边线偏移固定为 0，参数 inset 不参与绘制
       int offset = 0;
-      ImageDrawer.drawAnchoredImage(graphics, corner, x, y, 20);
-      ImageDrawer.drawAnchoredImage(graphics, corner, x + width, y, 24, 2);
-      ImageDrawer.drawAnchoredImage(graphics, corner, x, y + height, 36, 1);
-      ImageDrawer.drawAnchoredImage(graphics, corner, x + width, y + height, 40, 3);
+      DrawHelper.drawImage(graphics, corner, x, y, 20);
+      DrawHelper.drawImage(graphics, corner, x + width, y, 24, 2);
+      DrawHelper.drawImage(graphics, corner, x, y + height, 36, 1);
+      DrawHelper.drawImage(graphics, corner, x + width, y + height, 40, 3);
 
       // Each color row draws one line per side, one pixel further inward per row. Each row needs
       // at least three RGB entries. The right and bottom lines subtract 1 so the first one lands

@@ -94,7 +94,7 @@ public final class GameConfig {
       } catch (RecordStoreException ex1) {
          errorlist += ex1.getMessage() + "\n";
       } finally {
-         if (!errorlist.trim().equals("")) Clock.log("GAMECONFIG.java RMS : " + errorlist);
+         if (!errorlist.trim().equals("")) GameUtil.log("GAMECONFIG.java RMS : " + errorlist);
       }
    }
 
@@ -145,24 +145,24 @@ public final class GameConfig {
          errorlist += ex.getMessage() + "\n";
       } finally {
          // Runs on every save, even a failed one, and logs each stored value.
-         Clock.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
-         Clock.log("== : " + lives);
-         Clock.log("== : " + stageUnlocks);
-         Clock.log("== : " + gridCells);
+         GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+         GameUtil.log("== : " + lives);
+         GameUtil.log("== : " + stageUnlocks);
+         GameUtil.log("== : " + gridCells);
 
 
-         Clock.log("== : " + bestTimes);
-         Clock.log("== : " + unlockFlags);
-         Clock.log("== : " + timeLimit);
+         GameUtil.log("== : " + bestTimes);
+         GameUtil.log("== : " + unlockFlags);
+         GameUtil.log("== : " + timeLimit);
 
-         Clock.log("== : " + playerSpeed);
-         Clock.log("== : " + difficulty);
-         Clock.log("== : " + slotLevels);
+         GameUtil.log("== : " + playerSpeed);
+         GameUtil.log("== : " + difficulty);
+         GameUtil.log("== : " + slotLevels);
 
-         Clock.log("bulletT==" + bulletTotal);
-         Clock.log("bulletL==" + bulletLeft);
-         Clock.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
-         if (!errorlist.trim().equals("")) Clock.log("GAMECONFIG.java save : " + errorlist);
+         GameUtil.log("bulletT==" + bulletTotal);
+         GameUtil.log("bulletL==" + bulletLeft);
+         GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+         if (!errorlist.trim().equals("")) GameUtil.log("GAMECONFIG.java save : " + errorlist);
       }
    }
 
@@ -185,7 +185,7 @@ public final class GameConfig {
          // above.
          this.saveRecords(false);
       } catch (Exception ex) {
-         Clock.log(ex.getMessage());
+         GameUtil.log(ex.getMessage());
       }
    }
 
@@ -354,4 +354,42 @@ public final class GameConfig {
       }
       return resultString;
    }
+
+   // Colours, each {r, g, b}; themeColors holds the line colours of a bordered box.
+   public static int[] creamColor = {255, 249, 224};
+   public static int[] darkBrownColor = {89, 46, 2};
+   public static int[] orangeColor = {255, 160, 30};
+   public static int[] brownColor = {110, 55, 5};
+   public static int[] lightGreenColor = {190, 250, 170};
+   public static int[] tanColor = {120, 90, 50};
+   public static int[] cyanColor = {150, 240, 250};
+   public static int[] navyColor = {10, 30, 90};
+   public static int[] deepBlueColor = {20, 50, 120};
+   public static int[][] themeColors = {{196, 235, 236}, {120, 170, 210}, {60, 100, 160}};
+   public static int[] limeColor = {210, 255, 90};
+   public static int[] forestColor = {20, 80, 20};
+   public static int[] whiteColor = {255, 255, 255};
+   public static int[] grayColor = {90, 90, 90};
+
+   // Boss levels, {level, boss}: rows 2k and 2k+1 are boss k, met first on an even level (where it
+   // leaves at half health) and again on the odd level after it.
+   public static int[][] waveLayouts = {{0, 0}, {1, 0}, {2, 1}, {3, 1}, {4, 2}, {5, 2}, {6, 3}, {7, 3}};
+   // Starting health of each boss.
+   public static int[] goldRewards = {1000, 1500, 2000, 2500};
+   // Bonus for destroying each boss.
+   public static int[] priceTiers = {500, 800, 1100, 1500};
+   // Maximum health for each unlocked tier; tier 0 matches the saved default health.
+   public static int[] upgradeCosts = {200, 250, 300, 350, 400};
+   // {speed in px per update, time the ship may first move} for each ship type.
+   public static int[][] levelTable = {{4, 0}, {4, 0}, {5, 0}, {5, 0}, {6, 0}};
+   // For each level, one list of {delay in ms, spawn id} rows (see Monster.spawn).
+   public static int[][][][] levelWaves = {
+         {{{3000, 0}, {3000, 0}, {3500, 1}, {4000, 9}, {4000, 2}, {3500, 10}, {4000, 11}, {3000, 3}}},
+         {{{3000, 0}, {3000, 1}, {3000, 2}, {4000, 9}, {3500, 3}, {3500, 10}, {4000, 11}, {3000, 4}, {3000, 0}}},
+         {{{3000, 0}, {3000, 1}, {3000, 3}, {3500, 9}, {3000, 4}, {3500, 10}, {3000, 5}, {4000, 11}, {3000, 2}, {3000, 6}}},
+         {{{2500, 0}, {2500, 2}, {3000, 9}, {2500, 4}, {3000, 10}, {2500, 5}, {3000, 11}, {2500, 6}, {2500, 7}, {3000, 1}, {2500, 3}}},
+         {{{2500, 0}, {2500, 1}, {2500, 5}, {3000, 9}, {2500, 6}, {2500, 10}, {2500, 7}, {3000, 11}, {2500, 4}, {2500, 8}, {2500, 9}, {2500, 2}}},
+         {{{2000, 0}, {2000, 3}, {2500, 9}, {2000, 5}, {2500, 10}, {2000, 7}, {2500, 11}, {2000, 8}, {2000, 6}, {2500, 9}, {2000, 4}, {2500, 11}, {2000, 8}}},
+         {{{2000, 0}, {2000, 4}, {2000, 9}, {2000, 6}, {2000, 10}, {2000, 8}, {2000, 11}, {2000, 7}, {1500, 5}, {2000, 9}, {1500, 8}, {2000, 10}, {2000, 11}, {1500, 6}}},
+         {{{1500, 0}, {1500, 8}, {2000, 9}, {1500, 7}, {2000, 10}, {1500, 6}, {2000, 11}, {1500, 5}, {1500, 8}, {2000, 9}, {1500, 4}, {2000, 11}, {1500, 7}, {2000, 10}, {1500, 6}, {1500, 8}}}};
 }

@@ -36,7 +36,7 @@ public final class LevelScreen extends BaseScreen {
     /**
      * Image ids loaded with every level, ahead of the level, skin and boss ids.
      */
-    private int[] tileIds = new int[]{29, 30, 31, 36, 85, 98, 99, 100, 151, 155, 156, 157, 158, 159, 160, 164, 166, 167, 170, 172, 173, 176, 177, 178, 179, 185, 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 202, 203, 217, 218, 219, 220, 221, 222, 237, 244, 245, 246, 247, 248, 249, 250, 251, 252, 253, 254, 255};
+    private int[] tileIds = new int[]{29, 30, 31, 36, 85, 98, 99, 100, 151, 155, 156, 157, 158, 159, 160, 161, 163, 164, 165, 166, 167, 169, 170, 171, 172, 173, 176, 177, 178, 179, 185, 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 202, 203, 217, 218, 219, 220, 221, 222, 237, 244, 245, 246, 247, 248, 249, 250, 251, 252, 253, 254, 255};
     private long lastSpawnTime;
     private int waveIndex;
     private boolean letterboxed = false;
@@ -142,14 +142,14 @@ public final class LevelScreen extends BaseScreen {
                             } else {
                                 final_levels = true;
                                 Wallet.instance().setCompleted(true);
-                                Inventory.instance().setUnlocks(new int[]{1, 1, 1, 1, 1});
+                                GameConfig.getInstance().setStageUnlocks(new int[]{1, 1, 1, 1, 1});
                                 Wallet.instance().setLevel(0);
                             }
 
                             // The bonus and the hero's remaining lives are written back before
                             // leaving, so the shop and the next level start from them.
                             Wallet.instance().setGold(Wallet.instance().getGold() + this.bonus);
-                            Inventory.instance().setHealth(this.hero.getLives());
+                            GameConfig.getInstance().setTimeLimit(this.hero.getLives());
                             if (final_levels) {
                                 this.setPhase(6);
                             } else {
@@ -164,13 +164,13 @@ public final class LevelScreen extends BaseScreen {
                         if (BaseScreen.keyPressed(32768)) {
                             // Full health is refused here, which is why the shop shows a price of
                             // 0 in that case.
-                            if (Inventory.instance().getHealth() == this.maxHealth) {
+                            if (GameConfig.getInstance().getTimeLimit() == this.maxHealth) {
                                 UiRenderer.instance.showMessage("\u65e0\u9700\u8865\u7ed9");
                                 return;
                             }
 
                             // refill price grows with the missing share of health
-                            healthDiffer = 10 - Inventory.instance().getHealth() * 10 / this.maxHealth;
+                            healthDiffer = 10 - GameConfig.getInstance().getTimeLimit() * 10 / this.maxHealth;
                             // Tenths are rounded down, so the missing share rounds up. With
                             // maxHealth 100 and health 45, 45 * 10 / 100 = 4, healthDiffer is 6
                             // and the price is 900. Any health from 90 to 99 costs 400, and health
@@ -181,11 +181,11 @@ public final class LevelScreen extends BaseScreen {
                             } else {
                                 Wallet.instance().setGold(Wallet.instance().getGold() - price);
                                 // A refill also restocks bombs and keys to the caps in
-                                // getStats()[2] and [3].
-                                Inventory.instance().setHealth(getMaxHealth());
-                                statsLocal = Inventory.instance().getStats();
-                                Inventory.instance().setBombs(statsLocal[2]);
-                                Inventory.instance().setKeys(statsLocal[3]);
+                                // getUnlockFlags()[7] and [8].
+                                GameConfig.getInstance().setTimeLimit(getMaxHealth());
+                                statsLocal = GameConfig.getInstance().getUnlockFlags();
+                                GameConfig.getInstance().setPlayerSpeed(statsLocal[7]);
+                                GameConfig.getInstance().setDifficulty(statsLocal[8]);
                             }
 
                             return;
@@ -200,7 +200,7 @@ public final class LevelScreen extends BaseScreen {
                     case 5:
                         if (BaseScreen.keyPressed(32768)) {
                             // Continuing after defeat restores full health before reloading.
-                            Inventory.instance().setHealth(getMaxHealth());
+                            GameConfig.getInstance().setTimeLimit(getMaxHealth());
                             BF_MIDlet.instance.startLoading();
                             return;
                         }
@@ -365,12 +365,12 @@ public final class LevelScreen extends BaseScreen {
 
                         for (int i = 0; i < this.projectiles.size(); ++i) {
                             Effect effect = (Effect) this.projectiles.elementAt(i);
-                            // Kind 0 comes from spending a bomb. While finished is non-zero, it
+                            // Type 0 comes from spending a bomb. While status is non-zero, it
                             // kills every monster and takes 10 from the boss each frame, and while
                             // it is in the list, traps are cleared every frame. Kind 1 comes from
                             // spending a key and kills the monsters it overlaps.
-                            if (effect.kind == 0) {
-                                if (effect.finished != 0) {
+                            if (effect.type == 0) {
+                                if (effect.status != 0) {
                                     for (int e = 0; e < this.monsters.size(); ++e) {
                                         ((Monster) this.monsters.elementAt(e)).setHealth(0);
                                     }
@@ -381,11 +381,11 @@ public final class LevelScreen extends BaseScreen {
                                 }
 
                                 this.traps.removeAllElements();
-                            } else if (effect.kind == 1) {
+                            } else if (effect.type == 2) {
                                 for (int e = 0; e < this.monsters.size(); ++e) {
                                     Monster unit = (Monster) this.monsters.elementAt(e);
                                     int[][] unitHitBoxes = unit.hitBoxes();
-                                    int[][] effectHitBox = effect.getHitBox();
+                                    int[][] effectHitBox = effect.getBounds();
                                     if (Collision.overlaps(unitHitBoxes[0][0], unitHitBoxes[0][1], unitHitBoxes[0][2], unitHitBoxes[0][3], effectHitBox[0][0], effectHitBox[0][1], effectHitBox[0][2], effectHitBox[0][3])) {
                                         unit.setHealth(0);
                                     }
@@ -441,15 +441,15 @@ public final class LevelScreen extends BaseScreen {
                                         }
                                         break;
                                     case 4:
-                                        statsLocal = Inventory.instance().getStats();
-                                        if (Inventory.instance().getBombs() < statsLocal[2]) {
-                                            Inventory.instance().setBombs(Inventory.instance().getBombs() + 1);
+                                        statsLocal = GameConfig.getInstance().getUnlockFlags();
+                                        if (GameConfig.getInstance().getPlayerSpeed() < statsLocal[7]) {
+                                            GameConfig.getInstance().setPlayerSpeed(GameConfig.getInstance().getPlayerSpeed() + 1);
                                         }
                                         break;
                                     case 5:
-                                        statsLocal = Inventory.instance().getStats();
-                                        if (Inventory.instance().getKeys() < statsLocal[3]) {
-                                            Inventory.instance().setKeys(Inventory.instance().getKeys() + 1);
+                                        statsLocal = GameConfig.getInstance().getUnlockFlags();
+                                        if (GameConfig.getInstance().getDifficulty() < statsLocal[8]) {
+                                            GameConfig.getInstance().setDifficulty(GameConfig.getInstance().getDifficulty() + 1);
                                         }
                                         break;
                                     case 7:
@@ -468,7 +468,7 @@ public final class LevelScreen extends BaseScreen {
                                         // die too. Another pickup restarts the timer.
                                         this.freezeActive = true;
                                         this.freezeStart = GameUtil.time;
-                                        BF_MIDlet.instance.menu.updateGameScreen(this.freezeDuration);
+                                        BF_MIDlet.instance.menu.flash(this.freezeDuration);
                                         break;
                                     case 9:
                                         this.slowActive = true;
@@ -478,12 +478,13 @@ public final class LevelScreen extends BaseScreen {
                                         this.attackBonus = this.slowBoostValue;
                                         break;
                                     case 10:
-                                        statsLocal = Inventory.instance().getStats();
+                                        statsLocal = GameConfig.getInstance().getUnlockFlags();
                                         // The cap is parsed from a text resource, and parseInt
                                         // throws NumberFormatException if it is not a plain
                                         // integer.
-                                        if (statsLocal[1] < Integer.parseInt(TextResources.itemDescriptions[1][3])) {
-                                            statsLocal[1] += 1;
+                                        if (statsLocal[6] < Integer.parseInt(TextResources.itemDescriptions[1][3])) {
+                                            statsLocal[6] += 1;
+                                            GameConfig.getInstance().setUnlockFlags(statsLocal);
                                         }
                                         break;
                                     default:
@@ -646,7 +647,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        GameUtil.clearBackground(g);
+        GameUtil.clearScreen(g);
 
         int i;
         int x;
@@ -716,7 +717,7 @@ public final class LevelScreen extends BaseScreen {
 
                 for (x = 0; x < this.projectiles.size(); ++x) {
                     Effect effect = (Effect) this.projectiles.elementAt(x);
-                    effect.draw(g);
+                    effect.render(g);
                 }
                 break;
             default:
@@ -838,7 +839,7 @@ public final class LevelScreen extends BaseScreen {
                         UiRenderer.drawPanel(g);
                         GameUtil.font.drawText(g, TextResources.pauseMenuItems[2], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 - 128, 33, GameConfig.orangeColor, GameConfig.brownColor);
                         DrawHelper.drawImage(g, Images.images[29], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 - 50, 3);
-                        DrawHelper.drawImageScaled(g, Images.images[29], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 50, 3, 3);
+                        DrawHelper.drawImage(g, Images.images[29], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 50, 3, 3);
                         if (this.soundOn) {
                             GameUtil.font.drawText(g, "> " + TextResources.soundLabels[0] + " <", BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2, 33, GameConfig.creamColor, GameConfig.darkBrownColor);
                             GameUtil.font.drawText(g, TextResources.soundLabels[1], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2, 17, GameConfig.lightGreenColor, GameConfig.tanColor);
@@ -852,10 +853,10 @@ public final class LevelScreen extends BaseScreen {
                     case 2:
                         UiRenderer.drawPanel(g);
                         GameUtil.font.drawText(g, TextResources.pauseMenuItems[0], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 - 128, 33, GameConfig.orangeColor, GameConfig.brownColor);
-                        GameUtil.wrapText.drawWrapped(g, "\u5bfc\u822a\u952e\u4e0a/\u6570\u5b57\u952e2\u4e3a\u4e0a\u65b9\u5411*\u5bfc\u822a\u952e\u5de6/\u6570\u5b57\u952e4\u4e3a\u5de6\u65b9\u5411*\u5bfc\u822a\u952e\u53f3/\u6570\u5b57\u952e6\u4e3a\u53f3\u65b9\u5411*\u5bfc\u822a\u952e\u4e0b/\u6570\u5b57\u952e8\u4e3a\u4e0b\u65b9\u5411*\u6e38\u620f\u4e2d:*\u53f3\u8f6f\u952e\u4e3a\u83dc\u5355*\u6570\u5b57\u952e1\u4e3a\u7279\u6b8a\u6280*\u6570\u5b57\u952e3\u4e3a\u5fc5\u6740\u6280", panelX + 35, panelY + 65, 190, 200, GameConfig.cyanColor, GameConfig.navyColor, 2, 0);
+                        GameUtil.wrapText.drawWrapped(g, TextResources.helpText, panelX + 35, panelY + 65, 190, 200, GameConfig.cyanColor, GameConfig.navyColor, 2, 0);
                         if (GameUtil.wrapText.getOffset(0)[1] > 1) {
                             DrawHelper.drawImage(g, Images.images[29], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 - 105, 3);
-                            DrawHelper.drawImageScaled(g, Images.images[29], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 115, 3, 3);
+                            DrawHelper.drawImage(g, Images.images[29], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 115, 3, 3);
                         }
 
                         UiRenderer.drawButton(g, 1, panelX + panelWidth - 5, panelY + panelHeight - 5, 40);
@@ -886,7 +887,7 @@ public final class LevelScreen extends BaseScreen {
 
         switch (GameState.mode) {
             case 0:
-                int boxHeight = (GameUtil.font.lineHeight(g) << 1) + 10;
+                int boxHeight = (GameUtil.font.getHeight(g) << 1) + 10;
                 int boxX = (BaseScreen.screenWidth - 150) / 2;
                 int boxY = (BaseScreen.screenHeight - boxHeight) / 2;
                 g.setColor(255, 250, 225);
@@ -929,9 +930,9 @@ public final class LevelScreen extends BaseScreen {
 
         switch (id) {
             case 0:
-                if (Inventory.instance().getKeys() > 0) {
-                    Inventory.instance().setKeys(Inventory.instance().getKeys() - 1);
-                    this.projectiles.addElement(new Effect(1, this.hero.getMuzzlePos()[0], this.hero.getMuzzlePos()[1]));
+                if (GameConfig.getInstance().getDifficulty() > 0) {
+                    GameConfig.getInstance().setDifficulty(GameConfig.getInstance().getDifficulty() - 1);
+                    this.projectiles.addElement(new Effect(2, false, this.hero.getMuzzlePos()[0], this.hero.getMuzzlePos()[1]));
                     this.itemReady = false;
                     this.itemUsedTime = GameUtil.time;
                 } else {
@@ -939,9 +940,9 @@ public final class LevelScreen extends BaseScreen {
                 }
                 break;
             case 1:
-                if (Inventory.instance().getBombs() > 0) {
-                    Inventory.instance().setBombs(Inventory.instance().getBombs() - 1);
-                    this.projectiles.addElement(new Effect(0, this.hero.getMuzzlePos()[0], this.hero.getMuzzlePos()[1]));
+                if (GameConfig.getInstance().getPlayerSpeed() > 0) {
+                    GameConfig.getInstance().setPlayerSpeed(GameConfig.getInstance().getPlayerSpeed() - 1);
+                    this.projectiles.addElement(new Effect(0, true, this.hero.getMuzzlePos()[0], this.hero.getMuzzlePos()[1]));
                     this.itemReady = false;
                     this.itemUsedTime = GameUtil.time;
                 } else {
@@ -1001,25 +1002,25 @@ public final class LevelScreen extends BaseScreen {
         y = Images.images[218].getHeight();
         // The bar is clipped to the saved health share: a 120 px bar at 45 of 100 shows 54 px. The
         // clip is reset right after so later drawing is not cut.
-        int clipWidth = w * Inventory.instance().getHealth() / this.maxHealth;
+        int clipWidth = w * GameConfig.getInstance().getTimeLimit() / this.maxHealth;
         g.setClip((BaseScreen.screenWidth - w) / 2, BaseScreen.screenHeight / 2 - 30, clipWidth, y);
         DrawHelper.drawImage(g, Images.images[218], (BaseScreen.screenWidth - w) / 2, BaseScreen.screenHeight / 2 - 30, 20);
         g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
         DrawHelper.drawImage(g, Images.images[220], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2, BaseScreen.screenHeight / 2 + 2, 36);
 
-        for (i = 0; i < Inventory.instance().getKeys(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getDifficulty(); ++i) {
             DrawHelper.drawImage(g, Images.images[221], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2 + 3 + i * (Images.images[221].getWidth() + 3), BaseScreen.screenHeight / 2 - 13, 36);
         }
 
-        for (i = 0; i < Inventory.instance().getBombs(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getPlayerSpeed(); ++i) {
             DrawHelper.drawImage(g, Images.images[222], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2 + 3 + i * (Images.images[222].getWidth() + 3), BaseScreen.screenHeight / 2 - 1, 36);
         }
 
         // This uses the same formula as the purchase price, shown as 0 at full health because
         // buying is refused there.
-        int missingTenths = 10 - Inventory.instance().getHealth() * 10 / this.maxHealth;
+        int missingTenths = 10 - GameConfig.getInstance().getTimeLimit() * 10 / this.maxHealth;
         i = 300 + 100 * missingTenths;
-        if (Inventory.instance().getHealth() == this.maxHealth) {
+        if (GameConfig.getInstance().getTimeLimit() == this.maxHealth) {
             i = 0;
         }
 
@@ -1084,18 +1085,18 @@ public final class LevelScreen extends BaseScreen {
 
         GameUtil.drawHelper.drawStrip(g, Images.images[151], this.barX, 75, 14 + this.panOffsetY, 3, 6, 3);
         DrawHelper.drawImage(g, Images.images[219], 50, 20 + this.panOffsetY, 20);
-        GameUtil.drawHelper.drawNumber(g, Images.images[36], Inventory.instance().getStats()[1], 101, 29 + this.panOffsetY, -4, 3);
+        GameUtil.drawHelper.drawNumber(g, Images.images[36], GameConfig.getInstance().getUnlockFlags()[6], 101, 29 + this.panOffsetY, -4, 3);
         int iconWidth = Images.images[221].getWidth();
         DrawHelper.drawImage(g, Images.images[220], 0, BaseScreen.screenHeight + this.swayOffset, 36);
 
         int i;
-        for (i = 0; i < Inventory.instance().getKeys(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getDifficulty(); ++i) {
             DrawHelper.drawImage(g, Images.images[221], 3 + i * (iconWidth + 3), BaseScreen.screenHeight - 15 + this.swayOffset, 36);
         }
 
         iconWidth = Images.images[222].getWidth();
 
-        for (i = 0; i < Inventory.instance().getBombs(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getPlayerSpeed(); ++i) {
             DrawHelper.drawImage(g, Images.images[222], 3 + i * (iconWidth + 3), BaseScreen.screenHeight - 3 + this.swayOffset, 36);
         }
 
@@ -1115,7 +1116,7 @@ public final class LevelScreen extends BaseScreen {
             case 1:
                 // Only gameplay opens the pause menu, and the queued keys are dropped as it opens.
                 this.setPhase(7);
-                Navigator.keys.clear();
+                Input.keys.clear();
             case 2:
             default:
         }
@@ -1141,7 +1142,7 @@ public final class LevelScreen extends BaseScreen {
             this.imageIds.addElement(new Integer(Images.levelImages[level][i]));
         }
 
-        int skin = Inventory.instance().getSkinIndex();
+        int skin = GameConfig.getInstance().getLives();
         this.imageIds.addElement(new Integer(Images.frameTable[skin]));
         this.bossLevel = false;
 
@@ -1202,7 +1203,7 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public static int getMaxHealth() {
-        int[] unlocks = Inventory.instance().getUnlocks();
+        int[] unlocks = GameConfig.getInstance().getStageUnlocks();
 
         // The highest unlocked tier wins. With nothing unlocked, the maximum is 100.
         for (int i = unlocks.length - 1; i >= 0; --i) {

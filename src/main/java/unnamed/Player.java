@@ -110,11 +110,11 @@ public final class Player {
       }
       
       // item keys
-      if (Input.keys.isPressed(2)) {
+      if (BaseScreen.keyPressed(2)) {
          BF_MIDlet.instance.menu.useItem(0);
          return;
       } 
-      if (Input.keys.isPressed(8)) {
+      if (BaseScreen.keyPressed(8)) {
          BF_MIDlet.instance.menu.useItem(1);
          return;
       }
@@ -239,9 +239,9 @@ public final class Player {
                   int x = trailHead[0] + firePointOffsets[i][0];
                   int y = trailHead[1] + firePointOffsets[i][1];
                   if (x < 0) x = 0;
-                  if (x > BaseScreen.width) x = BaseScreen.width;
+                  if (x > BaseScreen.screenWidth) x = BaseScreen.screenWidth;
                   if (y < 0) y = 0;
-                  if (y > BaseScreen.height) y = BaseScreen.height;
+                  if (y > BaseScreen.screenHeight) y = BaseScreen.screenHeight;
                   BF_MIDlet.instance.menu.enemies.addElement(new Creep(bulletFrame, 0, x, y));
                }
             }
@@ -252,7 +252,7 @@ public final class Player {
    
    public final void render(Graphics g) {
       if (isAlive()) {
-         GameUtil.painter.drawFrame(g, ImageIndex.images[ImageIndex.frameTable[typeIndex]],
+         DrawHelper.drawFrame(g, Images.images[Images.frameTable[typeIndex]],
                pos[0], pos[1], animFrames[frameIndex], 1, 3);
          if (savedDir != lives) {
             savedDir = lives;
@@ -269,15 +269,15 @@ public final class Player {
                trail.size() > 0) {
             
             // The trail follows the older sample, so it lags the ship slightly.
-            trailHead = ((Point)trail.elementAt(0)).getPos();
+            trailHead = ((Point)trail.elementAt(0)).getCoords();
             for (int i=0; i<firePoints; i++) {
                int x = trailHead[0] + firePointOffsets[i][0];
                int y = trailHead[1] + firePointOffsets[i][1];
                if (x < 0) x = 0;
-               if (x > BaseScreen.width) x = BaseScreen.width;
+               if (x > BaseScreen.screenWidth) x = BaseScreen.screenWidth;
                if (y < 0) y = 0;
-               if (y > BaseScreen.height) y = BaseScreen.height;
-               GameUtil.painter.drawFrame(g, ImageIndex.images[ImageIndex.weaponFrameTable[weaponType]],
+               if (y > BaseScreen.screenHeight) y = BaseScreen.screenHeight;
+               DrawHelper.drawFrame(g, Images.images[Images.weaponFrameTable[weaponType]],
                      x, y,
                      trailFrames[trailFrameIndex],
                      2, 3);
@@ -310,8 +310,8 @@ public final class Player {
    private void clampAndSetPos(int x, int y) {
       if (x < halfWidth)                      x = halfWidth;
       if (y < halfHeight)                     y = halfHeight;
-      if (x > BaseScreen.width - halfWidth)   x = BaseScreen.width - halfWidth;
-      if (y > BaseScreen.height - halfHeight) y = BaseScreen.height - halfHeight;
+      if (x > BaseScreen.screenWidth - halfWidth)   x = BaseScreen.screenWidth - halfWidth;
+      if (y > BaseScreen.screenHeight - halfHeight) y = BaseScreen.screenHeight - halfHeight;
       
       pos[0] = x;
       pos[1] = y;
@@ -359,18 +359,18 @@ public final class Player {
    }
    
    public final void resetForLevel() {
-      typeIndex   = Profile.getInstance().getShipType();
+      typeIndex   = GameConfig.getInstance().getLives();
       // Overwritten with 3 to 5 at the first burst.
       bulletFrame = BF_MIDlet.instance.menu.levelIndex / 3;
-      firePoints  = Profile.getInstance().getUpgrades()[0];
+      firePoints  = GameConfig.getInstance().getUnlockFlags()[0];
       weaponType  = 0;
       weaponLevel = 0;
-      setLives(Profile.getInstance().getHealth());
+      setLives(GameConfig.getInstance().getTimeLimit());
       
       // read level table
-      speed       = Colors.levelTable[typeIndex][0];
+      speed       = GameConfig.levelTable[typeIndex][0];
       // update moves the ship only once GameUtil.time reaches this value.
-      readyAt     = Colors.levelTable[typeIndex][1];
+      readyAt     = GameConfig.levelTable[typeIndex][1];
    }
    
 }

@@ -5,7 +5,7 @@ import com.bf.midlet.BF_MIDlet;
 final class SpawnRowTask implements Runnable {
     public final void run() {
         // side is 10 or 11, picked once so all four monsters in the row share it.
-        int side = Engine.randomInt(2) + 10;
+        int side = GameUtil.randomInt(2) + 10;
 
         for(int i = 0; i < 4; ++i) {
             BF_MIDlet.instance.menu.monsters.addElement(new Monster(2, BaseScreen.screenWidth + Monster.randomSpeed(), BaseScreen.screenHeight / 2, side));

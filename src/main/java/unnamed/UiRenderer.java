@@ -44,11 +44,11 @@ public final class UiRenderer {
     * example from -50 to displayWidth + 50.
     */
    public final boolean isOutsideX(int x) {
-      return BaseCanvas.displayWidth + this.borderHMargin < x || x < -this.borderHMargin;
+      return BaseScreen.screenWidth + this.borderHMargin < x || x < -this.borderHMargin;
    }
 
    public final boolean isOutsideY(int y) {
-      return BaseCanvas.displayHeight + this.borderVMargin < y || y < -this.borderVMargin;
+      return BaseScreen.screenHeight + this.borderVMargin < y || y < -this.borderVMargin;
    }
 
    /**
@@ -56,18 +56,18 @@ public final class UiRenderer {
     * number of tiled passes. The step advances only once frameInterval has passed since the last
     * advance. After the last step, the index resets and the transition switches itself off.
     */
-   public final void drawTransition(Graphics graphics) {
+   public final void renderFade(Graphics graphics) {
       if (this.frameActive) {
-         graphics.setClip(0, 0, BaseCanvas.displayWidth, BaseCanvas.displayHeight);
+         graphics.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
          if (this.frameSequence[this.frameIndex] == -1) {
             graphics.setColor(0, 0, 0);
-            graphics.fillRect(0, 0, BaseCanvas.displayWidth, BaseCanvas.displayHeight);
+            graphics.fillRect(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
          } else {
-            drawTiledRect(graphics, this.frameSequence[this.frameIndex], 0, 0, BaseCanvas.displayWidth, BaseCanvas.displayHeight);
+            fillTiled(graphics, this.frameSequence[this.frameIndex], 0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
          }
 
-         if (Engine.time - this.frameStartTime >= (long)this.frameInterval) {
-            this.frameStartTime = Engine.time;
+         if (GameUtil.time - this.frameStartTime >= (long)this.frameInterval) {
+            this.frameStartTime = GameUtil.time;
             ++this.frameIndex;
             if (this.frameIndex >= this.frameSequence.length) {
                this.frameIndex = 0;
@@ -87,9 +87,9 @@ public final class UiRenderer {
     * Each pass saves the caller's clip, tiles the area and restores the clip, so the caller's clip
     * is unchanged afterwards. The tile image must have nonzero width and height.
     */
-   public final void drawTiledRect(Graphics graphics, int count, int x, int y, int width, int height) {
+   public final void fillTiled(Graphics graphics, int count, int x, int y, int width, int height) {
       for(int pass = 0; pass < count; ++pass) {
-         Image image = Images.all[31];
+         Image image = Images.images[31];
          Graphics gfx = graphics;
          UiRenderer self = this;
          int areaHeight = height;
@@ -122,7 +122,7 @@ public final class UiRenderer {
          for(int row = 0; row < renderer.tileRows; ++row) {
             for(int column = 0; column < renderer.tileColumns; ++column) {
                // Anchor 20 is TOP | LEFT.
-               ImageDrawer.drawAnchoredImage(target, tile, areaX + column * renderer.tileWidth, areaY + row * renderer.tileHeight, 20);
+               DrawHelper.drawImage(target, tile, areaX + column * renderer.tileWidth, areaY + row * renderer.tileHeight, 20);
             }
          }
 
@@ -136,24 +136,24 @@ public final class UiRenderer {
     * text is pushed down by a full screen height, so it only appears once the last entry (no
     * inset) is reached.
     */
-   public final void renderDialog(Graphics graphics) {
+   public final void renderMessage(Graphics graphics) {
       if (this.bubbleActive) {
          int textOffset = 0;
          if (this.bubbleIndex < this.bubblePositions.length - 1) {
-            if (Engine.time - this.bubbleLastUpdate >= 0L) {
-               this.bubbleLastUpdate = Engine.time;
+            if (GameUtil.time - this.bubbleLastUpdate >= 0L) {
+               this.bubbleLastUpdate = GameUtil.time;
                ++this.bubbleIndex;
             }
 
-            textOffset = BaseCanvas.displayHeight;
+            textOffset = BaseScreen.screenHeight;
          }
 
          // The box shrinks by twice the current inset. With inset 50 it is 120 wide, and with the
          // last entry it is the full 220.
-         Engine.levelScreen.drawSprite(graphics, Images.all[85], GameConfig.deepBlueColor, GameConfig.themeColors, BaseCanvas.panelX + 10 + this.bubblePositions[this.bubbleIndex][0], BaseCanvas.panelY + 120 + this.bubblePositions[this.bubbleIndex][1], 220 - (this.bubblePositions[this.bubbleIndex][0] << 1), Engine.fontUtil.getHeight(graphics) * (Engine.wrapText.getLineCounts(4)[3] + 1) - (this.bubblePositions[this.bubbleIndex][1] << 1), 0);
-         Engine.wrapText.drawWrapped(graphics, this.bubbleText, BaseCanvas.panelX + 10, BaseCanvas.panelY + 120 + textOffset + Engine.fontUtil.getHeight(graphics) / 2, 220, Engine.fontUtil.getHeight(graphics) * 5, GameConfig.limeColor, GameConfig.forestColor, 1, 4);
+         GameUtil.renderer.drawBorder(graphics, Images.images[85], GameConfig.deepBlueColor, GameConfig.themeColors, BaseScreen.panelX + 10 + this.bubblePositions[this.bubbleIndex][0], BaseScreen.panelY + 120 + this.bubblePositions[this.bubbleIndex][1], 220 - (this.bubblePositions[this.bubbleIndex][0] << 1), GameUtil.font.getHeight(graphics) * (GameUtil.wrapText.getOffset(4)[3] + 1) - (this.bubblePositions[this.bubbleIndex][1] << 1), 0);
+         GameUtil.wrapText.drawWrapped(graphics, this.bubbleText, BaseScreen.panelX + 10, BaseScreen.panelY + 120 + textOffset + GameUtil.font.getHeight(graphics) / 2, 220, GameUtil.font.getHeight(graphics) * 5, GameConfig.limeColor, GameConfig.forestColor, 1, 4);
          // Expires bubbleDuration after showDialog and clears the text.
-         if (Engine.time - this.bubbleStartTime >= (long)this.bubbleDuration) {
+         if (GameUtil.time - this.bubbleStartTime >= (long)this.bubbleDuration) {
             this.bubbleActive = false;
             this.bubbleText = "";
          }
@@ -164,11 +164,11 @@ public final class UiRenderer {
    /**
     * Empty text is ignored and leaves any current bubble untouched. Null throws from text.equals.
     */
-   public final void showDialog(String text) {
+   public final void showMessage(String text) {
       if (!text.equals("")) {
          this.bubbleActive = true;
          this.bubbleText = text;
-         this.bubbleStartTime = Engine.time;
+         this.bubbleStartTime = GameUtil.time;
          if (this.bubbleText.length() < 10) {
             this.bubbleDuration = 1500;
          } else {
@@ -182,14 +182,14 @@ public final class UiRenderer {
 
    }
 
-   public static void drawRefLine(Graphics graphics) {
+   public static void drawPanel(Graphics graphics) {
       graphics.setColor(255, 249, 224);
-      graphics.fillRect(BaseCanvas.panelX, BaseCanvas.panelY, BaseCanvas.panelWidth, BaseCanvas.panelHeight);
+      graphics.fillRect(BaseScreen.panelX, BaseScreen.panelY, BaseScreen.panelWidth, BaseScreen.panelHeight);
       graphics.setColor(196, 235, 236);
 
       // Six nested rectangles, inset 0 to 5, form a 6-pixel border.
       for(int inset = 0; inset <= 5; ++inset) {
-         graphics.drawRect(BaseCanvas.panelX + inset, BaseCanvas.panelY + inset, BaseCanvas.panelWidth - (inset << 1), BaseCanvas.panelHeight - (inset << 1));
+         graphics.drawRect(BaseScreen.panelX + inset, BaseScreen.panelY + inset, BaseScreen.panelWidth - (inset << 1), BaseScreen.panelHeight - (inset << 1));
       }
 
    }
@@ -202,11 +202,11 @@ public final class UiRenderer {
     * @param y y
     * @param anchor 锚点（3,6,10,17,24,33,36,40，其余按左上角）
     */
-   public static void drawAnchorTextCard(Graphics graphics, int index, int x, int y, int anchor) {
+   public static void drawButton(Graphics graphics, int index, int x, int y, int anchor) {
       // index must lie in 0 to 5, the size of buttonLabels.
       String label = TextResources.buttonLabels[index];
-      int textWidth = Engine.fontUtil.getWidth(graphics, label);
-      int textHeight = Engine.fontUtil.getHeight(graphics);
+      int textWidth = GameUtil.font.getWidth(graphics, label);
+      int textHeight = GameUtil.font.getHeight(graphics);
       // Anchors are Graphics flag sums: HCENTER 1, VCENTER 2, LEFT 4, RIGHT 8, TOP 16, BOTTOM 32.
       // For example, 3 centers on both axes.
       switch(anchor) {
@@ -245,7 +245,7 @@ public final class UiRenderer {
       graphics.fillRect(x - 4, y - 3, textWidth + 6, textHeight + 4);
       graphics.setColor(89, 46, 2);
       graphics.drawRect(x - 4, y - 3, textWidth + 6, textHeight + 4);
-      Engine.fontUtil.drawText(graphics, TextResources.buttonLabels[index], x, y, 20, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, TextResources.buttonLabels[index], x, y, 20, GameConfig.whiteColor, GameConfig.grayColor);
    }
 
    /**
@@ -262,10 +262,10 @@ public final class UiRenderer {
          graphics.drawRect(x + inset, y + inset, 160 - (inset << 1), 120 - (inset << 1));
       }
 
-      Engine.fontUtil.drawText(graphics, TextResources.treasureLabels[0], x + 80, y + 30, 33, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, TextResources.treasureLabels[0], x + 80, y + 30, 33, GameConfig.whiteColor, GameConfig.grayColor);
       // Replaces the [A] placeholder with the second inventory count.
-      Engine.fontUtil.drawText(graphics, Engine.wrapText.formatText(TextResources.treasureLabels[1], "[A]", (new StringBuffer(String.valueOf(Inventory.get().getCounts()[1]))).toString()), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
-      Engine.fontUtil.drawText(graphics, TextResources.treasureLabels[2], x + 10, y + 115, 36, GameConfig.whiteColor, GameConfig.grayColor);
-      Engine.fontUtil.drawText(graphics, TextResources.treasureLabels[3], x + 150, y + 115, 40, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, GameUtil.wrapText.replaceTag(TextResources.treasureLabels[1], "[A]", (new StringBuffer(String.valueOf(GameConfig.getInstance().getUnlockFlags()[6]))).toString()), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, TextResources.treasureLabels[2], x + 10, y + 115, 36, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, TextResources.treasureLabels[3], x + 150, y + 115, 40, GameConfig.whiteColor, GameConfig.grayColor);
    }
 }

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import unnamed.Engine;
+import unnamed.GameUtil;
 import unnamed.GameState;
-import unnamed.GameScreen;
-import unnamed.ItemType;
 import unnamed.Input;
+import unnamed.LevelScreen;
+import unnamed.MenuScreen;
 import unnamed.MusicManager;
 import unnamed.Resources;
 import unnamed.Timer;
@@ -29,8 +29,8 @@ public class BF_MIDlet extends MIDlet {
      */
     private String[] resources = new String[]{"10.png", "29855", "100.png", "595", "107.png", "14764", "110.png", "1355", "111.png", "12186", "114.png", "3910", "115.png", "16674", "118.png", "2510", "119.png", "16351", "122.png", "3119", "123.png", "15473", "126.png", "5833", "127.png", "33627", "130.png", "4563", "131.png", "17040", "134.png", "18238", "135.png", "16429", "138.png", "3330", "139.png", "714", "140.png", "804", "141.png", "869", "142.png", "994", "143.png", "800", "151.png", "197", "155.png", "372", "156.png", "519", "157.png", "159", "158.png", "234", "159.png", "251", "16.png", "580", "160.png", "280", "164.png", "940", "166.png", "1171", "167.png", "292", "170.png", "1010", "172.png", "393", "173.png", "518", "176.png", "301", "177.png", "398", "178.png", "378", "179.png", "384", "185.png", "719", "189.png", "1093", "190.png", "523", "191.png", "857", "192.png", "824", "193.png", "697", "194.png", "690", "195.png", "725", "196.png", "3404", "197.png", "514", "198.png", "959", "199.png", "680", "2.png", "240", "200.png", "763", "202.png", "427", "203.png", "611", "217.png", "1069", "218.png", "581", "219.png", "788", "220.png", "364", "221.png", "142", "222.png", "142", "237.png", "324", "240.png", "2306", "241.png", "1951", "242.png", "2959", "243.png", "2582", "244.png", "420", "245.png", "261", "246.png", "272", "247.png", "276", "248.png", "274", "249.png", "264", "250.png", "255", "251.png", "269", "252.png", "268", "253.png", "275", "254.png", "312", "255.png", "275", "29.png", "174", "3.png", "173", "30.png", "152", "31.png", "152", "36.png", "529", "80.png", "2620", "81.png", "2321", "82.png", "2527", "83.png", "2419", "84.png", "2453", "85.png", "181", "87.png", "5321", "97.png", "503", "98.png", "907", "99.png", "610"};
     public static BF_MIDlet instance;
-    public ItemType menu;
-    private GameScreen gameScreen;
+    public LevelScreen menu;
+    private MenuScreen gameScreen;
     private Resources audio;
     private Timer timer;
     /**
@@ -46,11 +46,11 @@ public class BF_MIDlet extends MIDlet {
     private static Thread platformThread;
 
     public BF_MIDlet() {
-        Engine.debug = false;
+        GameUtil.debug = false;
         switch (state) {
             case 1:
             case 2:
-                Engine.drawHelper.init(state, resources);
+                GameUtil.drawHelper.init(state, resources);
                 break;
         }
         Input.keys.init(this);
@@ -63,10 +63,10 @@ public class BF_MIDlet extends MIDlet {
             audio = new Resources();
         }
         if (gameScreen == null) {
-            gameScreen = new GameScreen();
+            gameScreen = new MenuScreen();
         }
         if (menu == null) {
-            menu = new ItemType();
+            menu = new LevelScreen();
         }
     }
 
@@ -118,7 +118,7 @@ public class BF_MIDlet extends MIDlet {
 
     protected void pauseApp() {
         paused = true;
-        instance.menu.pause();
+        instance.menu.exitGame();
     }
 
     /**
@@ -139,7 +139,7 @@ public class BF_MIDlet extends MIDlet {
      * stop is issued only when soundEnabled changes.
      */
     public final void updateSound() {
-        if (GameState.phase == 1) {
+        if (GameState.screen == 1) {
             if (soundOn != soundEnabled) {
                 soundOn = soundEnabled;
                 if (soundOn) {
@@ -192,7 +192,7 @@ public class BF_MIDlet extends MIDlet {
     static void runTask(BF_MIDlet midlet) {
         int mode = Timer.mode;
 
-        Engine.loader.reset();
+        GameUtil.loader.reset();
         // Load (mode 2) keeps audio resources and game screen items; start and exit release them.
         if (mode != 2) {
             Resources.release();
@@ -201,7 +201,7 @@ public class BF_MIDlet extends MIDlet {
         // Exit (mode 3) leaves the menu open so case 3 can show it; start returns right after
         // closing it.
         if (mode != 3) {
-            instance.menu.close();
+            instance.menu.releaseImages();
         }
         switch (mode) {
             case 1:
@@ -209,11 +209,11 @@ public class BF_MIDlet extends MIDlet {
 
             case 2:
                 ((Resources) (instance.audio)).stopAll();
-                ((GameScreen) (instance.gameScreen)).refreshMenu();
+                ((MenuScreen) (instance.gameScreen)).refreshMenu();
                 break;
 
             case 3:
-                instance.menu.show();
+                instance.menu.loadLevel();
                 break;
         }
         return;

@@ -1,17 +1,17 @@
 package com.bf.midlet;
 
-import unnamed.Engine;
+import unnamed.GameUtil;
 
 final class CacheTask
         implements Runnable {
 
     /**
-     * The midlet argument is not kept; run only calls Engine.loader.load.
+     * The midlet argument is not kept; run only calls GameUtil.loader.load.
      */
     CacheTask(BF_MIDlet midlet) {
     }
 
     public final void run() {
-        Engine.loader.load();
+        GameUtil.loader.load();
     }
 }

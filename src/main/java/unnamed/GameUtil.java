@@ -4,7 +4,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Engine {
+public final class GameUtil {
 
     public static boolean enabled = true;
     /**
@@ -19,12 +19,16 @@ public final class Engine {
     public static Pool pool = new Pool();
     public static FrameRenderer renderer = new FrameRenderer();
     public static Loader loader = new Loader();
+    public static FontUtil font = new FontUtil();
+    public static WrapText wrapText = new WrapText();
     public static boolean debug = false;
     private static Random random = new Random();
 
     public static void setSize(int w, int h) {
-        Engine.width = w;
-        Engine.height = h;
+        BaseScreen.screenWidth = w;
+        BaseScreen.screenHeight = h;
+        BaseScreen.panelX = (w - BaseScreen.panelWidth) / 2;
+        BaseScreen.panelY = (h - BaseScreen.panelHeight) / 2;
     }
 
     public static void log(String m) {
@@ -57,8 +61,8 @@ public final class Engine {
         int[] color = new int[3];
         g.setColor(color[0], color[1], color[2]);
         // The clip is reset to the full screen so an earlier clip cannot limit the fill.
-        g.setClip(0, 0, width, height);
-        g.fillRect(0, 0, width, height);
+        g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
+        g.fillRect(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
     }
     
 }
