@@ -103,10 +103,8 @@ public final class Enemy {
 		{
 			// 屏幕内
 			if (this.active == false
-					&& Collision.overlaps(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight, this.hitBox[0][0],
+					&& Collision.overlaps(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight, this.getHitBox()[0][0],
 							this.hitBox[0][1], this.hitBox[0][2], this.hitBox[0][3])) {
-				// Uses the hit box as last placed by getHitBox, so until that is called the box
-				// sits at 0,0.
 				this.active = true;
 			}
 			// 移动

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.bf.midlet.BF_MIDlet;
+
+/**
+ * Ambush: two pairs of monsters come from behind the hero, out of the left edge near the top
+ * (path 8) and near the bottom (path 9), 1.5 s apart.
+ */
+final class Phase1Slot4Attack implements Runnable {
+	private Enemy enemy;
+
+	Phase1Slot4Attack(Enemy enemy) {
+		this.enemy = enemy;
+	}
+
+	public final void run() {
+		// 伏击
+		for (int i = 0; i < 2; ++i) {
+			BF_MIDlet.instance.menu.monsters.addElement(new Monster(4, -Monster.randomSpeed(), 20, 8));
+			BF_MIDlet.instance.menu.monsters
+					.addElement(new Monster(4, -Monster.randomSpeed(), BaseScreen.screenHeight - 20, 9));
+			try {
+				Thread.sleep(1500L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.bf.midlet.BF_MIDlet;
+
+/**
+ * Special monster wave: six strong monsters enter from the right at mid height 0.6 s apart,
+ * curving up and down in turn (paths 10 and 11).
+ */
+final class Phase2Slot0Attack implements Runnable {
+	private Enemy enemy;
+
+	Phase2Slot0Attack(Enemy enemy) {
+		this.enemy = enemy;
+	}
+
+	public final void run() {
+		// 特殊怪物波
+		for (int i = 0; i < 6; ++i) {
+			BF_MIDlet.instance.menu.monsters.addElement(new Monster(8, BaseScreen.screenWidth + Monster.randomSpeed(),
+					BaseScreen.screenHeight / 2, 10 + i % 2));
+			try {
+				Thread.sleep(600L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
