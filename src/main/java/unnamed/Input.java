@@ -118,11 +118,17 @@ public final class Input extends GameCanvas implements Runnable {
             Timer.instance.paint(g);
         } else if (Timer.mode == 3) {
             BF_MIDlet.instance.menu.handleKeys();
-            BF_MIDlet.updateMenu();
-            BF_MIDlet.instance.menu.paint(g);
+            // Leaving the level starts the load task, which releases the level's images.
+            if (Timer.mode == 3) {
+                BF_MIDlet.updateMenu();
+                BF_MIDlet.instance.menu.paint(g);
+            }
         } else {
             BF_MIDlet.updateGameScreen();
-            MenuScreen.instance.paint(g);
+            // Entering a level starts the exit task, which releases the menu's images.
+            if (Timer.mode != 3) {
+                MenuScreen.instance.paint(g);
+            }
         }
         BF_MIDlet.updateAudio();
         BF_MIDlet.instance.updateSound();

@@ -797,7 +797,7 @@ public final class LevelScreen extends BaseScreen {
                 // The intro walks the hero right 1 px per paint call at mid height, and play
                 // starts once x reaches 70, so the intro length follows the paint rate.
                 if (this.hero.getPos()[0] < 70) {
-                    this.hero.moveTo(this.hero.getPos()[0] + 1, BaseScreen.screenHeight / 2);
+                    this.hero.setPos(this.hero.getPos()[0] + 1, BaseScreen.screenHeight / 2);
                 } else {
                     this.setPhase(1);
                 }

@@ -16,6 +16,10 @@ public final class TextResources {
    public static final String[] soundLabels = new String[]{"开启音效", "关闭音效"};
    public static final String[] confirmPrompts = new String[]{"进入游戏?", "回主菜单?", "退出游戏?", "删除存档?", "开启音效?", "换成此机体?", "确认购买?", "维修补给?"};
    public static final String[] resultMessages = new String[]{"[ 恭喜过关 ]", "[ 游戏失败 ]", "[ 恭喜通关 ]"};
+   /**
+    * The help screen's text, shown by the pause menu and the main menu; '*' breaks a line.
+    */
+   public static final String helpText = "\u5bfc\u822a\u952e\u4e0a/\u6570\u5b57\u952e2\u4e3a\u4e0a\u65b9\u5411*\u5bfc\u822a\u952e\u5de6/\u6570\u5b57\u952e4\u4e3a\u5de6\u65b9\u5411*\u5bfc\u822a\u952e\u53f3/\u6570\u5b57\u952e6\u4e3a\u53f3\u65b9\u5411*\u5bfc\u822a\u952e\u4e0b/\u6570\u5b57\u952e8\u4e3a\u4e0b\u65b9\u5411*\u6e38\u620f\u4e2d:*\u53f3\u8f6f\u952e\u4e3a\u83dc\u5355*\u6570\u5b57\u952e1\u4e3a\u7279\u6b8a\u6280*\u6570\u5b57\u952e3\u4e3a\u5fc5\u6740\u6280";
    public static final String[] menuLabels = new String[]{"继续游戏", "游戏设置", "游戏帮助", "回主菜单"};
    /**
     * drawInfoCard relies on this order. Entry 1 must keep its [A] placeholder.

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,11 +23,17 @@ public class GameStartTest {
 
     @Test
     public void theMidletReachesTheMainMenuThroughItsStartTask() {
-        assertEquals(1, Timer.mode);
+        // Start (1) or, after another test's level, load (2): the main menu either way.
+        assertTrue(Timer.mode == 1 || Timer.mode == 2);
         assertFalse(BF_MIDlet.instance.busy);
         assertSame(Input.keys, Display.getDisplay(BF_MIDlet.instance).getCurrent());
         assertEquals(Input.keys.getWidth(), BaseScreen.screenWidth);
         assertEquals((Input.keys.getWidth() - 240) / 2, BaseScreen.panelX);
+        synchronized (Input.keys) {
+            // A menu frame brings back the menu images the start task released.
+            Input.keys.tick();
+            assertNotNull(Images.images[10]);
+        }
     }
 
     @Test

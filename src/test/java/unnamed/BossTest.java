@@ -1,0 +1,180 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.bf.midlet.BF_MIDlet;
+
+/**
+ * Issue 5: boss levels. Every level is a boss level (GameConfig.waveLayouts): levels 0 and 1 meet
+ * boss 0, which leaves at half health on the even level and fights to the end on the odd one.
+ */
+public class BossTest {
+
+    @BeforeClass
+    public static void start() {
+        Host.start();
+    }
+
+    @After
+    public void leave() {
+        Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000);
+        synchronized (Input.keys) {
+            GameState.mode = -1;
+            if (Timer.mode == 3) {
+                BF_MIDlet.instance.startLoading();
+            }
+        }
+        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
+    }
+
+    private static LevelScreen menu() {
+        return BF_MIDlet.instance.menu;
+    }
+
+    /**
+     * Starts level n on a fresh profile, as continue does, and skips the intro walk.
+     */
+    private static void play(int level) {
+        GameConfig.getInstance().resetToDefaults();
+        synchronized (Input.keys) {
+            menu().levelIndex = level;
+            BF_MIDlet.instance.startExit();
+        }
+        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy && GameState.screen == 0, 20000));
+        synchronized (Input.keys) {
+            menu().hero.setPos(70, BaseScreen.screenHeight / 2);
+            Input.keys.tick();
+            assertEquals(1, GameState.screen);
+        }
+    }
+
+    /**
+     * Plays level n with its waves cleared: the boss comes from beyond the right edge with the
+     * warning and the shake, and the running game brings it on screen, active.
+     */
+    private static Enemy meetBoss(int level) {
+        play(level);
+        LevelScreen m = menu();
+        synchronized (Input.keys) {
+            m.monsters.removeAllElements();
+            set(m, "waveIndex", GameConfig.levelWaves[level][0].length - 1);
+            assertNull(m.castle);
+            Input.keys.tick();
+            assertNotNull(m.castle);
+            assertTrue(m.castle.getPosition()[0] > BaseScreen.screenWidth);
+            assertTrue((Boolean) get(m, "shaking"));
+        }
+        assertTrue(Host.waitFor(() -> m.castle.getPosition()[0] < BaseScreen.screenWidth, 10000));
+        assertTrue(m.castle.isActive());
+        return m.castle;
+    }
+
+    /**
+     * One frame with a fresh shot of the hero's on the boss (inside the lock).
+     */
+    private static void shoot(Enemy boss) {
+        menu().enemies.addElement(new Creep(0, 0, boss.getPosition()[0], boss.getPosition()[1]));
+        menu().update();
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anOddLevelsBossFallsToTheShotsWithTheBonusAndTheLevelClears() {
+        Enemy boss = meetBoss(1);
+        assertTrue(Host.waitFor(() -> boss.getHealth() < GameConfig.goldRewards[0], 10000));
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            m.monsters.removeAllElements();
+            int bonus = m.bonus;
+            while (boss.getHealth() > 0) {
+                shoot(boss);
+            }
+            assertEquals(bonus + GameConfig.priceTiers[0], m.bonus);
+            assertTrue((Boolean) get(m, "flashing"));
+            assertEquals(1, GameState.screen);
+        }
+        // The explosion runs 5 s, then the empty field clears the level.
+        assertTrue(Host.waitFor(() -> GameState.screen == 3, 10000));
+    }
+
+    @Test
+    public void anEvenLevelsBossSlidesAwayBelowHalfHealthAndTheLevelClears() {
+        Enemy boss = meetBoss(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            m.monsters.removeAllElements();
+            while (boss.getHealth() >= GameConfig.goldRewards[0] / 2) {
+                shoot(boss);
+            }
+            int bonus = m.bonus;
+            for (int x = boss.getPosition()[0]; x <= BaseScreen.screenWidth + 200; x += 7) {
+                assertEquals(1, GameState.screen);
+                m.update();
+                assertEquals(x + 7, boss.getPosition()[0]);
+            }
+            assertEquals(0, boss.getHealth());
+            assertEquals(bonus, m.bonus);
+            assertEquals(3, GameState.screen);
+        }
+    }
+
+    @Test
+    public void eachBossesAttacksPutTheirTrapsOrMonstersOnTheField() throws InterruptedException {
+        play(1);
+        Enemy[] b = new Enemy[4];
+        for (int phase = 0; phase < b.length; phase++) {
+            b[phase] = new Enemy(phase, BaseScreen.screenWidth - 30, BaseScreen.screenHeight / 2, phase);
+        }
+        // The attacks of each phase as Enemy.update() starts them, and what each sends: t traps, m
+        // monsters.
+        Runnable[][] attacks = {
+                {new EffectSpawner(b[0]), new Phase0Slot1Attack(b[0]), new Phase0Slot2Attack(b[0]), new Phase0Slot3Attack(b[0])},
+                {new Phase1Slot0Attack(b[1]), new Phase1Slot2Attack(b[1]), new Phase1Slot3Attack(b[1]), new Phase1Slot4Attack(b[1])},
+                {new Phase2Slot0Attack(b[2]), new Phase2Slot1Attack(b[2]), new Phase2Slot2Attack(b[2]), new Phase2Slot3Attack(b[2]), new Phase2Slot4Attack(b[2])},
+                {new Phase3Slot0Attack(b[3]), new Phase3Slot1Attack(b[3]), new Phase3Slot2Attack(b[3]), new Phase3Slot3Attack(b[3])}};
+        String[] sends = {"ttmt", "tmtm", "mtttt", "ttmt"};
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            for (int phase = 0; phase < attacks.length; phase++) {
+                for (int i = 0; i < attacks[phase].length; i++) {
+                    m.traps.removeAllElements();
+                    m.monsters.removeAllElements();
+                    Thread attack = new Thread(attacks[phase][i]);
+                    attack.start();
+                    attack.join();
+                    Vector field = sends[phase].charAt(i) == 'm' ? m.monsters : m.traps;
+                    assertTrue(attacks[phase][i].getClass().getName(), field.size() > 0);
+                }
+            }
+        }
+    }
+}

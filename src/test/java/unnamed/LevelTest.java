@@ -1,0 +1,492 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.bf.midlet.BF_MIDlet;
+
+/**
+ * Issue 4: a level from intro to result, driven through LevelScreen as BF_MIDlet runs it. Inside
+ * synchronized (Input.keys) the canvas loop waits and Input.keys.tick() runs one frame.
+ */
+public class LevelTest {
+
+    @BeforeClass
+    public static void start() {
+        Host.start();
+    }
+
+    /**
+     * Back to the main menu, with no dialog or submenu left open.
+     */
+    @After
+    public void leave() {
+        Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000);
+        synchronized (Input.keys) {
+            GameState.mode = -1;
+            if (Timer.mode == 3) {
+                BF_MIDlet.instance.startLoading();
+            }
+        }
+        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
+    }
+
+    private static LevelScreen menu() {
+        return BF_MIDlet.instance.menu;
+    }
+
+    /**
+     * Starts level n on a fresh profile, as continue does, and skips the intro walk.
+     */
+    private static void play(int level) {
+        GameConfig.getInstance().resetToDefaults();
+        synchronized (Input.keys) {
+            menu().levelIndex = level;
+            BF_MIDlet.instance.startExit();
+        }
+        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy && GameState.screen == 0, 20000));
+        synchronized (Input.keys) {
+            menu().hero.setPos(70, BaseScreen.screenHeight / 2);
+            Input.keys.tick();
+            assertEquals(1, GameState.screen);
+        }
+    }
+
+    /**
+     * One frame with the key pressed in it (inside the lock).
+     */
+    private static void press(int keyCode) {
+        Input.keys.keyPressed(keyCode);
+        Input.keys.tick();
+        Input.keys.keyReleased(keyCode);
+    }
+
+    /**
+     * Drops a pickup on the ship and runs a frame; the ship collects it.
+     */
+    private static void pick(int kind) {
+        int[] at = menu().hero.getPos();
+        Pickup item = new Pickup(kind, at[0], at[1]);
+        menu().pickups.addElement(item);
+        Input.keys.tick();
+        assertFalse(menu().pickups.contains(item));
+    }
+
+    /**
+     * Empties the field on the last wave row: the boss comes, and once it is finished the level
+     * is clear.
+     */
+    private static void clearLevel() {
+        LevelScreen m = menu();
+        m.monsters.removeAllElements();
+        set(m, "waveIndex", GameConfig.levelWaves[m.levelIndex][0].length - 1);
+        Input.keys.tick();
+        assertNotNull(m.castle);
+        m.castle.kill();
+        Input.keys.tick();
+        assertEquals(3, GameState.screen);
+    }
+
+    /**
+     * The text of the message bubble, cleared for the next check.
+     */
+    private static String message() {
+        String text = (String) get(UiRenderer.instance, "bubbleText");
+        set(UiRenderer.instance, "bubbleText", "");
+        return text;
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theIntroWalksTheShipInThenPlayStarts() {
+        for (int i = 0; i < 7 && GameState.selection != 0; i++) {
+            Host.key(-1);
+        }
+        Host.key(-5);
+        assertEquals(0, menu().levelIndex);
+        assertEquals(0, GameState.screen);
+        assertTrue(menu().hero.getPos()[0] < 70);
+        assertTrue(Host.waitFor(() -> GameState.screen == 1, 10000));
+        assertArrayEquals(new int[]{70, BaseScreen.screenHeight / 2}, menu().hero.getPos());
+    }
+
+    @Test
+    public void theShipMovesWithArrowsAndDigitsAndGlidesAfterRelease() {
+        play(0);
+        synchronized (Input.keys) {
+            Player hero = menu().hero;
+            hero.setPos(80, 100);
+            int step = GameConfig.levelTable[0][0] + menu().attackBonus;
+            Input.keys.keyPressed(-4);
+            Input.keys.tick();
+            assertArrayEquals(new int[]{80 + step, 100}, hero.getPos());
+            Input.keys.keyReleased(-4);
+            Input.keys.tick();
+            Input.keys.tick();
+            assertArrayEquals(new int[]{80 + step + 6, 100}, hero.getPos());
+            hero.setPos(80, 100);
+            Input.keys.keyPressed('8');
+            Input.keys.tick();
+            Input.keys.keyReleased('8');
+            assertArrayEquals(new int[]{80, 100 + step}, hero.getPos());
+        }
+    }
+
+    @Test
+    public void theShipAndItsDronesFireOnlyWhileMonstersAreOut() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            m.monsters.removeAllElements();
+            m.enemies.removeAllElements();
+            m.hero.firePoints = 2;
+            m.hero.setPos(40, BaseScreen.screenHeight / 2);
+            Input.keys.tick();
+            assertEquals(0, m.enemies.size());
+            m.monsters.addElement(new Monster(0, BaseScreen.screenWidth - 10, 15, 0));
+            Input.keys.tick();
+            assertEquals(3, m.enemies.size());
+        }
+    }
+
+    @Test
+    public void theFirstWaveSpawnsAMonsterThatTheShotsKill() {
+        play(0);
+        assertTrue(Host.waitFor(() -> menu().monsters.size() > 0, 6000));
+        assertTrue(Host.waitFor(() -> menu().bonus > 0, 8000));
+    }
+
+    @Test
+    public void itemsShareACooldownAndRunOut() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            GameConfig c = GameConfig.getInstance();
+            c.setDifficulty(1);
+            c.setPlayerSpeed(1);
+            m.projectiles.removeAllElements();
+            press('1');
+            assertEquals(0, c.getDifficulty());
+            assertEquals(2, ((Effect) m.projectiles.elementAt(0)).type);
+            press('3');
+            assertEquals(1, c.getPlayerSpeed());
+            GameUtil.time += 8000;
+            m.update();
+            press('3');
+            assertEquals(0, c.getPlayerSpeed());
+            assertEquals(0, ((Effect) m.projectiles.lastElement()).type);
+            GameUtil.time += 8000;
+            m.update();
+            message();
+            press('1');
+            assertEquals("\u7269\u54c1\u4e0d\u8db3", message());
+        }
+    }
+
+    @Test
+    public void eachPickupKindTakesEffect() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            Player hero = m.hero;
+            GameConfig c = GameConfig.getInstance();
+            c.setPlayerSpeed(0);
+            c.setDifficulty(0);
+            hero.setLives(100);
+            int[][] weapons = {{1, 1, 0}, {1, 1, 1}, {0, 0, 0}, {2, 2, 0}};
+            for (int i = 0; i < weapons.length; i++) {
+                pick(weapons[i][0]);
+                assertEquals(weapons[i][1], hero.weaponType);
+                assertEquals(weapons[i][2], hero.weaponLevel);
+            }
+            pick(3);
+            assertEquals(1, hero.firePoints);
+            pick(4);
+            assertEquals(1, c.getPlayerSpeed());
+            pick(5);
+            assertEquals(1, c.getDifficulty());
+            pick(6);
+            pick(7);
+            assertEquals(160, hero.getLives());
+            m.monsters.addElement(new Monster(0, BaseScreen.screenWidth - 20, 20, 0));
+            pick(8);
+            assertEquals(0, m.monsters.size());
+            pick(9);
+            assertEquals(3, m.attackBonus);
+            GameUtil.time += 12000;
+            m.update();
+            assertEquals(0, m.attackBonus);
+            int shards = c.getUnlockFlags()[6];
+            pick(10);
+            assertEquals(shards + 1, c.getUnlockFlags()[6]);
+        }
+    }
+
+    @Test
+    public void thePauseMenuResumesSetsSoundShowsHelpAndQuits() throws Exception {
+        play(0);
+        boolean sound = BF_MIDlet.soundEnabled;
+        Host.key(-7);
+        assertEquals(7, GameState.screen);
+        Host.key(-5);
+        assertEquals(1, GameState.screen);
+        Method pause = BF_MIDlet.class.getDeclaredMethod("pauseApp");
+        pause.setAccessible(true);
+        pause.invoke(BF_MIDlet.instance);
+        assertEquals(7, GameState.screen);
+        Host.key(-2);
+        Host.key(-5);
+        assertEquals(1, GameState.subState);
+        Host.key(-2);
+        Host.key(-6);
+        assertEquals(!sound, BF_MIDlet.soundEnabled);
+        BF_MIDlet.soundEnabled = sound;
+        Host.key(-2);
+        Host.key(-5);
+        assertEquals(2, GameState.subState);
+        int first = GameUtil.wrapText.getOffset(0)[0];
+        Host.key(-2);
+        int[] scroll = GameUtil.wrapText.getOffset(0);
+        assertEquals(Math.min(first + 1, scroll[1] - 1), scroll[0]);
+        Host.key(-7);
+        assertEquals(-1, GameState.subState);
+        Host.key(-2);
+        Host.key(-5);
+        assertEquals(0, GameState.mode);
+        Host.key(-7);
+        assertEquals(-1, GameState.mode);
+        assertEquals(7, GameState.screen);
+        Host.key(-5);
+        Host.key(-6);
+        assertEquals(2, Timer.mode);
+    }
+
+    @Test
+    public void aClearedLevelSavesThenTheShopRefillsAndReturnsToTheMenu() {
+        play(0);
+        Wallet.instance().setGold(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            GameConfig c = GameConfig.getInstance();
+            clearLevel();
+            m.bonus = 1000;
+            m.hero.setLives(90);
+            press(-6);
+            assertEquals(4, GameState.screen);
+            assertEquals(1, Wallet.instance().getLevel());
+            assertEquals(1000, Wallet.instance().getGold());
+            assertEquals(90, c.getTimeLimit());
+            c.setPlayerSpeed(0);
+            c.setDifficulty(0);
+            press(-6);
+            assertEquals(100, Wallet.instance().getGold());
+            assertEquals(200, c.getTimeLimit());
+            assertEquals(c.getUnlockFlags()[7], c.getPlayerSpeed());
+            assertEquals(c.getUnlockFlags()[8], c.getDifficulty());
+            press(-6);
+            assertEquals("\u65e0\u9700\u8865\u7ed9", message());
+            assertEquals(100, Wallet.instance().getGold());
+        }
+        Host.key(-7);
+        assertEquals(2, Timer.mode);
+    }
+
+    @Test
+    public void aDefeatRestoresFullHealthAndReturnsToTheMenu() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            GameConfig.getInstance().setTimeLimit(5);
+            m.hero.setLives(5);
+            int[] at = m.hero.getPos();
+            m.traps.addElement(new Trap(0, 3, at[0], at[1]));
+            Input.keys.tick();
+            assertEquals(5, GameState.screen);
+            press(-6);
+        }
+        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
+        assertEquals(2, Timer.mode);
+        assertEquals(200, GameConfig.getInstance().getTimeLimit());
+    }
+
+    @Test
+    public void clearingTheLastLevelShowsTheFinalScreen() {
+        play(7);
+        synchronized (Input.keys) {
+            clearLevel();
+            press(-6);
+            assertEquals(6, GameState.screen);
+            press(-6);
+        }
+        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
+        assertEquals(2, Timer.mode);
+    }
+
+    @Test
+    public void wavesAdvanceOnTheirDelayWithFewerThanThreeOutAndTheEmptyFieldBringsTheBoss() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            int[][] rows = GameConfig.levelWaves[0][0];
+            m.monsters.removeAllElements();
+            GameUtil.time += rows[0][0];
+            m.update();
+            assertEquals(1, m.monsters.size());
+            GameUtil.time += rows[1][0] - 1;
+            m.update();
+            assertEquals(1, m.monsters.size());
+            GameUtil.time += 1;
+            m.update();
+            assertEquals(3, m.monsters.size());
+            GameUtil.time += rows[2][0];
+            m.update();
+            assertEquals(2, get(m, "waveIndex"));
+            set(m, "waveIndex", rows.length - 2);
+            m.monsters.removeAllElements();
+            GameUtil.time += rows[rows.length - 2][0];
+            m.update();
+            assertEquals(2, m.monsters.size());
+            assertNull(m.castle);
+            m.monsters.removeAllElements();
+            GameUtil.time += rows[rows.length - 1][0];
+            m.update();
+            assertEquals(rows.length - 1, get(m, "waveIndex"));
+            assertEquals(0, m.monsters.size());
+            assertNotNull(m.castle);
+            assertEquals(1, GameState.screen);
+            m.castle.kill();
+            m.update();
+            assertEquals(3, GameState.screen);
+        }
+    }
+
+    @Test
+    public void trapsHurtByTheirKind() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            int[] damage = {5, 10, 15, 20, 5, 20};
+            for (int kind = 0; kind < damage.length; kind++) {
+                m.monsters.removeAllElements();
+                m.hero.setLives(100);
+                int effects = m.effects.size();
+                int[] at = m.hero.getPos();
+                m.traps.addElement(new Trap(kind, 3, at[0], at[1]));
+                m.update();
+                m.update();
+                assertEquals(100 - damage[kind], m.hero.getLives());
+                assertEquals(effects + (kind == 3 ? 1 : 0), m.effects.size());
+            }
+        }
+    }
+
+    @Test
+    public void pickupsStopAtTheirCaps() {
+        play(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            GameConfig c = GameConfig.getInstance();
+            for (int i = 0; i < 3; i++) {
+                pick(0);
+            }
+            assertEquals(2, m.hero.weaponLevel);
+            m.hero.firePoints = 4;
+            pick(3);
+            assertEquals(4, m.hero.firePoints);
+            c.setPlayerSpeed(c.getUnlockFlags()[7]);
+            c.setDifficulty(c.getUnlockFlags()[8]);
+            pick(4);
+            pick(5);
+            assertEquals(c.getUnlockFlags()[7], c.getPlayerSpeed());
+            assertEquals(c.getUnlockFlags()[8], c.getDifficulty());
+            m.hero.setLives(190);
+            pick(7);
+            assertEquals(200, m.hero.getLives());
+            int[] flags = c.getUnlockFlags();
+            flags[6] = Integer.parseInt(TextResources.itemDescriptions[1][3]);
+            c.setUnlockFlags(flags);
+            pick(10);
+            assertEquals(flags[6], c.getUnlockFlags()[6]);
+        }
+    }
+
+    @Test
+    public void theRefillCostsByTheMissingTenthsOfHealth() {
+        play(0);
+        synchronized (Input.keys) {
+            GameConfig c = GameConfig.getInstance();
+            GameState.screen = 4;
+            int[][] prices = {{0, 1300}, {100, 800}, {199, 400}};
+            for (int i = 0; i < prices.length; i++) {
+                c.setTimeLimit(prices[i][0]);
+                Wallet.instance().setGold(prices[i][1] - 1);
+                press(-6);
+                assertEquals("\u4f59\u989d\u4e0d\u8db3", message());
+                assertEquals(prices[i][1] - 1, Wallet.instance().getGold());
+                assertEquals(prices[i][0], c.getTimeLimit());
+                Wallet.instance().setGold(prices[i][1]);
+                press(-6);
+                assertEquals(0, Wallet.instance().getGold());
+                assertEquals(200, c.getTimeLimit());
+            }
+        }
+    }
+
+    @Test
+    public void levelsBeforeTheLastAdvanceAndTheLastCompletesTheGame() {
+        play(0);
+        Wallet.instance().setCompleted(false);
+        Wallet.instance().setGold(0);
+        synchronized (Input.keys) {
+            LevelScreen m = menu();
+            for (int level = 0; level < 8; level++) {
+                m.levelIndex = level;
+                GameState.screen = 3;
+                m.bonus = 10;
+                m.hero.setLives(120);
+                // The confirm key without a frame: a frame would paint another level's unloaded
+                // background.
+                Input.keys.pressed = 32768;
+                m.handleKeys();
+                Input.keys.pressed = 0;
+                assertEquals(level < 7 ? level + 1 : 0, Wallet.instance().getLevel());
+                assertEquals(10 * (level + 1), Wallet.instance().getGold());
+                assertEquals(120, GameConfig.getInstance().getTimeLimit());
+                assertEquals(level < 7 ? 4 : 6, GameState.screen);
+                assertEquals(level == 7, get(Wallet.instance(), "completed"));
+                assertEquals(level < 7 ? 0 : 1, GameConfig.getInstance().getStageUnlocks()[4]);
+            }
+            m.levelIndex = 0;
+        }
+    }
+}
