@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.After;
@@ -27,14 +26,7 @@ public class BossTest {
 
     @After
     public void leave() {
-        Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000);
-        synchronized (Input.keys) {
-            GameState.mode = -1;
-            if (Timer.mode == 3) {
-                BF_MIDlet.instance.startLoading();
-            }
-        }
-        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
+        Host.leaveLevel();
     }
 
     private static LevelScreen menu() {
@@ -42,37 +34,20 @@ public class BossTest {
     }
 
     /**
-     * Starts level n on a fresh profile, as continue does, and skips the intro walk.
-     */
-    private static void play(int level) {
-        GameConfig.getInstance().resetToDefaults();
-        synchronized (Input.keys) {
-            menu().levelIndex = level;
-            BF_MIDlet.instance.startExit();
-        }
-        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy && GameState.screen == 0, 20000));
-        synchronized (Input.keys) {
-            menu().hero.setPos(70, BaseScreen.screenHeight / 2);
-            Input.keys.tick();
-            assertEquals(1, GameState.screen);
-        }
-    }
-
-    /**
      * Plays level n with its waves cleared: the boss comes from beyond the right edge with the
      * warning and the shake, and the running game brings it on screen, active.
      */
     private static Enemy meetBoss(int level) {
-        play(level);
+        Host.play(level);
         LevelScreen m = menu();
         synchronized (Input.keys) {
             m.monsters.removeAllElements();
-            set(m, "waveIndex", GameConfig.levelWaves[level][0].length - 1);
+            Host.set(m, "waveIndex", GameConfig.levelWaves[level][0].length - 1);
             assertNull(m.castle);
             Input.keys.tick();
             assertNotNull(m.castle);
             assertTrue(m.castle.getPosition()[0] > BaseScreen.screenWidth);
-            assertTrue((Boolean) get(m, "shaking"));
+            assertTrue((Boolean) Host.get(m, "shaking"));
         }
         assertTrue(Host.waitFor(() -> m.castle.getPosition()[0] < BaseScreen.screenWidth, 10000));
         assertTrue(m.castle.isActive());
@@ -87,25 +62,6 @@ public class BossTest {
         menu().update();
     }
 
-    private static Object get(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void set(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void anOddLevelsBossFallsToTheShotsWithTheBonusAndTheLevelClears() {
@@ -119,7 +75,7 @@ public class BossTest {
                 shoot(boss);
             }
             assertEquals(bonus + GameConfig.priceTiers[0], m.bonus);
-            assertTrue((Boolean) get(m, "flashing"));
+            assertTrue((Boolean) Host.get(m, "flashing"));
             assertEquals(1, GameState.screen);
         }
         // The explosion runs 5 s, then the empty field clears the level.
@@ -149,7 +105,7 @@ public class BossTest {
 
     @Test
     public void eachBossesAttacksPutTheirTrapsOrMonstersOnTheField() throws InterruptedException {
-        play(1);
+        Host.play(1);
         Enemy[] b = new Enemy[4];
         for (int phase = 0; phase < b.length; phase++) {
             b[phase] = new Enemy(phase, BaseScreen.screenWidth - 30, BaseScreen.screenHeight / 2, phase);

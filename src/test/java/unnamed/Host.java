@@ -1,5 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -62,6 +67,69 @@ final class Host {
             sleep(10);
         }
         return true;
+    }
+
+    /**
+     * Starts level n on a fresh profile, as continue does, and skips the intro walk.
+     */
+    static void play(int level) {
+        GameConfig.getInstance().resetToDefaults();
+        synchronized (Input.keys) {
+            BF_MIDlet.instance.menu.levelIndex = level;
+            BF_MIDlet.instance.startExit();
+        }
+        assertTrue(waitFor(new Check() {
+            public boolean ok() {
+                return !BF_MIDlet.instance.busy && GameState.screen == 0;
+            }
+        }, 20000));
+        synchronized (Input.keys) {
+            BF_MIDlet.instance.menu.hero.setPos(70, BaseScreen.screenHeight / 2);
+            Input.keys.tick();
+            assertEquals(1, GameState.screen);
+        }
+    }
+
+    /**
+     * Back to the main menu from a level, with no dialog left open.
+     */
+    static void leaveLevel() {
+        Check idle = new Check() {
+            public boolean ok() {
+                return !BF_MIDlet.instance.busy;
+            }
+        };
+        waitFor(idle, 20000);
+        synchronized (Input.keys) {
+            GameState.mode = -1;
+            if (Timer.mode == 3) {
+                BF_MIDlet.instance.startLoading();
+            }
+        }
+        assertTrue(waitFor(idle, 20000));
+    }
+
+    /**
+     * Reads or writes a private field, for state the game keeps to itself.
+     */
+    static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Graphics graphics() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -32,35 +31,11 @@ public class LevelTest {
      */
     @After
     public void leave() {
-        Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000);
-        synchronized (Input.keys) {
-            GameState.mode = -1;
-            if (Timer.mode == 3) {
-                BF_MIDlet.instance.startLoading();
-            }
-        }
-        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
+        Host.leaveLevel();
     }
 
     private static LevelScreen menu() {
         return BF_MIDlet.instance.menu;
-    }
-
-    /**
-     * Starts level n on a fresh profile, as continue does, and skips the intro walk.
-     */
-    private static void play(int level) {
-        GameConfig.getInstance().resetToDefaults();
-        synchronized (Input.keys) {
-            menu().levelIndex = level;
-            BF_MIDlet.instance.startExit();
-        }
-        assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy && GameState.screen == 0, 20000));
-        synchronized (Input.keys) {
-            menu().hero.setPos(70, BaseScreen.screenHeight / 2);
-            Input.keys.tick();
-            assertEquals(1, GameState.screen);
-        }
     }
 
     /**
@@ -90,7 +65,7 @@ public class LevelTest {
     private static void clearLevel() {
         LevelScreen m = menu();
         m.monsters.removeAllElements();
-        set(m, "waveIndex", GameConfig.levelWaves[m.levelIndex][0].length - 1);
+        Host.set(m, "waveIndex", GameConfig.levelWaves[m.levelIndex][0].length - 1);
         Input.keys.tick();
         assertNotNull(m.castle);
         m.castle.kill();
@@ -102,30 +77,11 @@ public class LevelTest {
      * The text of the message bubble, cleared for the next check.
      */
     private static String message() {
-        String text = (String) get(UiRenderer.instance, "bubbleText");
-        set(UiRenderer.instance, "bubbleText", "");
+        String text = (String) Host.get(UiRenderer.instance, "bubbleText");
+        Host.set(UiRenderer.instance, "bubbleText", "");
         return text;
     }
 
-    private static Object get(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void set(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void theIntroWalksTheShipInThenPlayStarts() {
@@ -142,7 +98,7 @@ public class LevelTest {
 
     @Test
     public void theShipMovesWithArrowsAndDigitsAndGlidesAfterRelease() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             Player hero = menu().hero;
             hero.setPos(80, 100);
@@ -164,7 +120,7 @@ public class LevelTest {
 
     @Test
     public void theShipAndItsDronesFireOnlyWhileMonstersAreOut() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             m.monsters.removeAllElements();
@@ -181,14 +137,14 @@ public class LevelTest {
 
     @Test
     public void theFirstWaveSpawnsAMonsterThatTheShotsKill() {
-        play(0);
+        Host.play(0);
         assertTrue(Host.waitFor(() -> menu().monsters.size() > 0, 6000));
         assertTrue(Host.waitFor(() -> menu().bonus > 0, 8000));
     }
 
     @Test
     public void itemsShareACooldownAndRunOut() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             GameConfig c = GameConfig.getInstance();
@@ -215,7 +171,7 @@ public class LevelTest {
 
     @Test
     public void eachPickupKindTakesEffect() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             Player hero = m.hero;
@@ -254,7 +210,7 @@ public class LevelTest {
 
     @Test
     public void thePauseMenuResumesSetsSoundShowsHelpAndQuits() throws Exception {
-        play(0);
+        Host.play(0);
         boolean sound = BF_MIDlet.soundEnabled;
         Host.key(-7);
         assertEquals(7, GameState.screen);
@@ -293,7 +249,7 @@ public class LevelTest {
 
     @Test
     public void aClearedLevelSavesThenTheShopRefillsAndReturnsToTheMenu() {
-        play(0);
+        Host.play(0);
         Wallet.instance().setGold(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
@@ -323,7 +279,7 @@ public class LevelTest {
 
     @Test
     public void aDefeatRestoresFullHealthAndReturnsToTheMenu() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             GameConfig.getInstance().setTimeLimit(5);
@@ -341,7 +297,7 @@ public class LevelTest {
 
     @Test
     public void clearingTheLastLevelShowsTheFinalScreen() {
-        play(7);
+        Host.play(7);
         synchronized (Input.keys) {
             clearLevel();
             press(-6);
@@ -354,7 +310,7 @@ public class LevelTest {
 
     @Test
     public void wavesAdvanceOnTheirDelayWithFewerThanThreeOutAndTheEmptyFieldBringsTheBoss() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             int[][] rows = GameConfig.levelWaves[0][0];
@@ -370,8 +326,8 @@ public class LevelTest {
             assertEquals(3, m.monsters.size());
             GameUtil.time += rows[2][0];
             m.update();
-            assertEquals(2, get(m, "waveIndex"));
-            set(m, "waveIndex", rows.length - 2);
+            assertEquals(2, Host.get(m, "waveIndex"));
+            Host.set(m, "waveIndex", rows.length - 2);
             m.monsters.removeAllElements();
             GameUtil.time += rows[rows.length - 2][0];
             m.update();
@@ -380,7 +336,7 @@ public class LevelTest {
             m.monsters.removeAllElements();
             GameUtil.time += rows[rows.length - 1][0];
             m.update();
-            assertEquals(rows.length - 1, get(m, "waveIndex"));
+            assertEquals(rows.length - 1, Host.get(m, "waveIndex"));
             assertEquals(0, m.monsters.size());
             assertNotNull(m.castle);
             assertEquals(1, GameState.screen);
@@ -392,7 +348,7 @@ public class LevelTest {
 
     @Test
     public void trapsHurtByTheirKind() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             int[] damage = {5, 10, 15, 20, 5, 20};
@@ -412,7 +368,7 @@ public class LevelTest {
 
     @Test
     public void pickupsStopAtTheirCaps() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = menu();
             GameConfig c = GameConfig.getInstance();
@@ -442,7 +398,7 @@ public class LevelTest {
 
     @Test
     public void theRefillCostsByTheMissingTenthsOfHealth() {
-        play(0);
+        Host.play(0);
         synchronized (Input.keys) {
             GameConfig c = GameConfig.getInstance();
             GameState.screen = 4;
@@ -464,7 +420,7 @@ public class LevelTest {
 
     @Test
     public void levelsBeforeTheLastAdvanceAndTheLastCompletesTheGame() {
-        play(0);
+        Host.play(0);
         Wallet.instance().setCompleted(false);
         Wallet.instance().setGold(0);
         synchronized (Input.keys) {
@@ -483,7 +439,7 @@ public class LevelTest {
                 assertEquals(10 * (level + 1), Wallet.instance().getGold());
                 assertEquals(120, GameConfig.getInstance().getTimeLimit());
                 assertEquals(level < 7 ? 4 : 6, GameState.screen);
-                assertEquals(level == 7, get(Wallet.instance(), "completed"));
+                assertEquals(level == 7, Host.get(Wallet.instance(), "completed"));
                 assertEquals(level < 7 ? 0 : 1, GameConfig.getInstance().getStageUnlocks()[4]);
             }
             m.levelIndex = 0;
