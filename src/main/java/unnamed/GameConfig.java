@@ -356,12 +356,12 @@ public final class GameConfig {
    }
 
    // Colours, each {r, g, b}; themeColors holds the line colours of a bordered box.
-   public static int[] creamColor = {255, 249, 224};
+   public static int[] creamColor = {255, 236, 150};
    public static int[] darkBrownColor = {89, 46, 2};
    public static int[] orangeColor = {255, 160, 30};
    public static int[] brownColor = {110, 55, 5};
-   public static int[] lightGreenColor = {190, 250, 170};
-   public static int[] tanColor = {120, 90, 50};
+   public static int[] lightGreenColor = {110, 190, 80};
+   public static int[] tanColor = {230, 220, 190};
    public static int[] cyanColor = {150, 240, 250};
    public static int[] navyColor = {10, 30, 90};
    public static int[] deepBlueColor = {20, 50, 120};

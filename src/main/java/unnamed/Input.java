@@ -94,6 +94,9 @@ public final class Input extends GameCanvas implements Runnable {
             synchronized (this) {
                 tick();
             }
+            // Outside the lock: the host's event thread, which shows the frame, may be waiting
+            // for it in keyPressed.
+            flushGraphics();
             try {
                 Thread.sleep(this.delay);
             } catch (InterruptedException e) {
@@ -132,6 +135,5 @@ public final class Input extends GameCanvas implements Runnable {
         }
         BF_MIDlet.updateAudio();
         BF_MIDlet.instance.updateSound();
-        flushGraphics();
     }
 }

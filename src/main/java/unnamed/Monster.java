@@ -65,17 +65,24 @@ public final class Monster {
         this.startY = y;
         this.health = HEALTH[type];
         if (path == 6) {
-            int[] hero = BF_MIDlet.instance.menu.hero.getPos();
-            int dx = hero[0] - x;
-            int dy = hero[1] - y;
-            int d = Math.max(Math.abs(dx), Math.abs(dy));
-            if (d == 0) {
-                dx = -1;
-                d = 1;
-            }
-            // The line runs 600 px past the start, long enough to leave the screen.
-            this.line = Collision.linePoints(x, y, x + dx * 600 / d, y + dy * 600 / d);
+            this.line = lineToHero(x, y);
         }
+    }
+
+    /**
+     * The line from (x, y) through the hero's position, 600 px long: long enough to leave the
+     * screen. Aimed traps walk it too.
+     */
+    static short[][] lineToHero(int x, int y) {
+        int[] hero = BF_MIDlet.instance.menu.hero.getPos();
+        int dx = hero[0] - x;
+        int dy = hero[1] - y;
+        int d = Math.max(Math.abs(dx), Math.abs(dy));
+        if (d == 0) {
+            dx = -1;
+            d = 1;
+        }
+        return Collision.linePoints(x, y, x + dx * 600 / d, y + dy * 600 / d);
     }
 
     static void spawn(int id) {

@@ -35,15 +35,7 @@ public final class Trap {
         this.dx = STEPS[variant][0];
         this.dy = STEPS[variant][1];
         if (variant == 1) {
-            int[] hero = BF_MIDlet.instance.menu.hero.getPos();
-            int ex = hero[0] - x;
-            int ey = hero[1] - y;
-            int d = Math.max(Math.abs(ex), Math.abs(ey));
-            if (d == 0) {
-                ex = -1;
-                d = 1;
-            }
-            this.line = Collision.linePoints(x, y, x + ex * 600 / d, y + ey * 600 / d);
+            this.line = Monster.lineToHero(x, y);
         }
         this.box[0][2] = SIZE[kind];
         this.box[0][3] = SIZE[kind];
