@@ -21,11 +21,11 @@ public final class DrawHelper {
     }
 
     public static void drawImage(Graphics g, Image img, int x, int y, int anchor) {
-        g.drawImage(img, x, y, anchor == 0 ? 20 : anchor);
+        g.drawImage(img, x, y, anchor);
     }
 
     public static void drawImage(Graphics g, Image img, int x, int y, int anchor, int transform) {
-        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor == 0 ? 20 : anchor);
+        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
     }
 
     public static void drawFrame(Graphics g, Image img, int x, int y, int frame, int frames, int anchor) {
@@ -34,7 +34,7 @@ public final class DrawHelper {
 
     public static void drawFrame(Graphics g, Image img, int x, int y, int frame, int frames, int anchor, int transform) {
         int frameHeight = img.getHeight() / frames;
-        g.drawRegion(img, 0, frame * frameHeight, img.getWidth(), frameHeight, transform, x, y, anchor == 0 ? 20 : anchor);
+        g.drawRegion(img, 0, frame * frameHeight, img.getWidth(), frameHeight, transform, x, y, anchor);
     }
 
     /**

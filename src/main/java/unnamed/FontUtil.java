@@ -10,14 +10,9 @@ public final class FontUtil {
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     /**
-     * Colours are {r, g, b}. A VCENTER anchor, which drawString does not take, centres the line on
-     * y.
+     * Colours are {r, g, b}.
      */
     public final void drawText(Graphics g, String s, int x, int y, int anchor, int[] color, int[] shadow) {
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= font.getHeight() / 2;
-            anchor = anchor - Graphics.VCENTER + Graphics.TOP;
-        }
         g.setFont(font);
         g.setColor(shadow[0], shadow[1], shadow[2]);
         g.drawString(s, x + 1, y + 1, anchor);
