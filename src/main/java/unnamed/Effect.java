@@ -547,7 +547,7 @@ public final class Effect {
 						}
 					}
 
-					if (cleared) {
+					if (update && cleared) {
 						BF_MIDlet.instance.menu.projectiles.removeElement(this);
 					}
 

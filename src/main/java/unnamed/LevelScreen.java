@@ -651,9 +651,11 @@ public final class LevelScreen extends BaseScreen {
 
         int i;
         int x;
-        for (i = 0; i < this.backgroundRows[0][0]; ++i) {
-            x = this.backgroundRows[0][1] + i * this.backgroundRows[0][2] + this.backgroundOffsetX;
-            DrawHelper.drawImage(g, Images.images[Images.levelImages[this.levelIndex][0]], x, panelY + LayoutTable.tileOffsets[this.levelIndex][0] + this.backgroundOffsetY, 20);
+        for (int row = 0; row < this.backgroundRows.length; ++row) {
+            for (i = 0; i < this.backgroundRows[row][0]; ++i) {
+                x = this.backgroundRows[row][1] + i * this.backgroundRows[row][2] + this.backgroundOffsetX;
+                DrawHelper.drawImage(g, Images.images[Images.levelImages[this.levelIndex][row]], x, panelY + LayoutTable.tileOffsets[this.levelIndex][row] + this.backgroundOffsetY, 20);
+            }
         }
 
         if (GameUtil.time - this.lastScrollTime >= (long) this.scrollInterval) {

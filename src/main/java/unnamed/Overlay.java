@@ -113,7 +113,7 @@ public final class Overlay
 	{
 		active = true;
 
-		if (backdrop == null || Sound.getScreen().getWidth() != backdrop.getWidth() && Sound.getScreen().getHeight() != backdrop.getHeight())
+		if (backdrop == null || Sound.getScreen().getWidth() != backdrop.getWidth() || Sound.getScreen().getHeight() != backdrop.getHeight())
 		{
 			backdrop = Image.createImage(Sound.getScreen().getWidth(), Sound.getScreen().getHeight());
 		}

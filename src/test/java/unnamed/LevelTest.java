@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +96,25 @@ public class LevelTest {
         assertTrue(menu().hero.getPos()[0] < 70);
         assertTrue(Host.waitFor(() -> GameState.screen == 1, 10000));
         assertArrayEquals(new int[]{70, BaseScreen.screenHeight / 2}, menu().hero.getPos());
+        synchronized (Input.keys) {
+            // On a 240x320 phone (the panel at the top), background layers 1 and 2 show at their
+            // heights over layer 0.
+            int width = BaseScreen.screenWidth;
+            int height = BaseScreen.screenHeight;
+            Image screen = Image.createImage(240, 320);
+            menu().monsters.removeAllElements();
+            GameUtil.setSize(240, 320);
+            menu().paint(screen.getGraphics());
+            GameUtil.setSize(width, height);
+            for (int row = 1; row < 3; row++) {
+                Image layer = Images.images[Images.levelImages[0][row]];
+                int[] art = new int[1];
+                int[] seen = new int[1];
+                layer.getRGB(art, 0, 1, 0, 0, 1, 1);
+                screen.getRGB(seen, 0, 1, 100, LayoutTable.tileOffsets[0][row] + 2, 1, 1);
+                assertEquals(art[0], seen[0]);
+            }
+        }
     }
 
     @Test
@@ -153,7 +174,11 @@ public class LevelTest {
             m.projectiles.removeAllElements();
             press('1');
             assertEquals(0, c.getDifficulty());
-            assertEquals(2, ((Effect) m.projectiles.elementAt(0)).type);
+            Effect key = (Effect) m.projectiles.elementAt(0);
+            assertEquals(2, key.type);
+            // A frame drawn before the key's next 20 ms step keeps it on the field.
+            m.paint(Host.graphics());
+            assertTrue(m.projectiles.contains(key));
             press('3');
             assertEquals(1, c.getPlayerSpeed());
             GameUtil.time += 8000;

@@ -156,7 +156,7 @@ public class MenuTest {
     @Test
     public void moreGamesRequestsThePortalAndExits() throws Exception {
         String out = runChild(2);
-        assertTrue(out, out.indexOf("MIDlet requests that the device handle the following URL") >= 0);
+        assertTrue(out, out.indexOf("MIDlet requests that the device handle the following URL: http://") >= 0);
         assertTrue(out, out.indexOf("destroyed=true") >= 0);
     }
 

@@ -17,7 +17,7 @@ final class PlatformRequestTask
      */
     public final void run() {
         try {
-            BF_MIDlet.instance.platformRequest("\nhttp://wap.gameportal.example/?from=game");
+            BF_MIDlet.instance.platformRequest("http://wap.gameportal.example/?from=game");
         } catch (ConnectionNotFoundException e) {
             ((Throwable) (e)).printStackTrace();
         }
