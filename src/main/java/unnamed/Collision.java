@@ -10,6 +10,13 @@ public final class Collision {
     }
 
     /**
+     * True when the point lies more than 150 px beyond an edge of the screen.
+     */
+    public static boolean isFarOff(int x, int y) {
+        return x < -150 || x > BaseScreen.screenWidth + 150 || y < -150 || y > BaseScreen.screenHeight + 150;
+    }
+
+    /**
      * True when the second box lies wholly inside the first.
      */
     public static boolean isInside(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {

@@ -367,7 +367,7 @@ public final class LevelScreen extends BaseScreen {
                             Effect effect = (Effect) this.projectiles.elementAt(i);
                             // Type 0 comes from spending a bomb. While status is non-zero, it
                             // kills every monster and takes 10 from the boss each frame, and while
-                            // it is in the list, traps are cleared every frame. Kind 1 comes from
+                            // it is in the list, traps are cleared every frame. Type 2 comes from
                             // spending a key and kills the monsters it overlaps.
                             if (effect.type == 0) {
                                 if (effect.status != 0) {

@@ -200,12 +200,11 @@ public final class Monster {
         this.y += dy;
         ++this.step;
         // It leaves once off screen after having been on it, or when it is far off.
-        int h = BaseScreen.screenHeight;
         int[] b = this.hitBoxes()[0];
-        boolean on = Collision.overlaps(0, 0, w, h, b[0], b[1], b[2], b[3]);
+        boolean on = Collision.overlaps(0, 0, w, BaseScreen.screenHeight, b[0], b[1], b[2], b[3]);
         if (on) {
             this.entered = true;
-        } else if (this.entered || this.x < -150 || this.x > w + 150 || this.y < -150 || this.y > h + 150) {
+        } else if (this.entered || Collision.isFarOff(this.x, this.y)) {
             BF_MIDlet.instance.menu.monsters.removeElement(this);
         }
     }

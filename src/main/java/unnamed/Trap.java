@@ -69,14 +69,12 @@ public final class Trap {
         }
         this.placeBox();
         // It leaves when spent, or once off screen after having been on it, or when far off.
-        int w = BaseScreen.screenWidth;
-        int h = BaseScreen.screenHeight;
         int[] b = this.box[0];
-        boolean on = Collision.overlaps(0, 0, w, h, b[0], b[1], b[2], b[3]);
+        boolean on = Collision.overlaps(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight, b[0], b[1], b[2], b[3]);
         if (on) {
             this.entered = true;
         }
-        if (b[4] != 0 || !on && (this.entered || this.x < -150 || this.x > w + 150 || this.y < -150 || this.y > h + 150)) {
+        if (b[4] != 0 || !on && (this.entered || Collision.isFarOff(this.x, this.y))) {
             BF_MIDlet.instance.menu.traps.removeElement(this);
             return;
         }
