@@ -169,15 +169,15 @@ public final class Enemy {
 								thread.start();
 								break;
 							case 1:
-								Thread tailAttackThread = new Thread(new Phase0Slot1Attack(this));
+								Thread tailAttackThread = new Thread(new TailAttack(this));
 								tailAttackThread.start();
 								break;
 							case 2:
-								Thread attackMouseThread = new Thread(new Phase0Slot2Attack(this));
-								attackMouseThread.start();
+								Thread monsterAttackThread = new Thread(new MonsterAttack(this));
+								monsterAttackThread.start();
 								break;
 							case 3:
-								Thread bombThread = new Thread(new Phase0Slot3Attack(this));
+								Thread bombThread = new Thread(new BombAttack(this));
 								bombThread.start();
 								break;
 							}
@@ -194,19 +194,19 @@ public final class Enemy {
 							switch (i) {
 							case 0:
 							case 1:
-								Thread hammerThread = new Thread(new Phase1Slot0Attack(this));
+								Thread hammerThread = new Thread(new HammerAttack(this));
 								hammerThread.start();
 								break;
 							case 2:
-								Thread mouseWaveThread = new Thread(new Phase1Slot2Attack(this));
-								mouseWaveThread.start();
+								Thread monsterWaveThread = new Thread(new MonsterWaveAttack(this));
+								monsterWaveThread.start();
 								break;
 							case 3:
-								Thread staffSwingThread = new Thread(new Phase1Slot3Attack(this));
+								Thread staffSwingThread = new Thread(new StaffSwingAttack(this));
 								staffSwingThread.start();
 								break;
 							case 4:
-								Thread ambushThread = new Thread(new Phase1Slot4Attack(this));
+								Thread ambushThread = new Thread(new AmbushAttack(this));
 								ambushThread.start();
 								break;
 							}
@@ -222,23 +222,23 @@ public final class Enemy {
 							this.volleyTimers[i] = GameUtil.time;
 							switch (i) {
 							case 0:
-								Thread specialMouseWaveThread = new Thread(new Phase2Slot0Attack(this));
-								specialMouseWaveThread.start();
+								Thread specialMonsterWaveThread = new Thread(new SpecialMonsterWaveAttack(this));
+								specialMonsterWaveThread.start();
 								break;
 							case 1:
-								Thread sweepThread = new Thread(new Phase2Slot1Attack(this));
+								Thread sweepThread = new Thread(new SweepAttack(this));
 								sweepThread.start();
 								break;
 							case 2:
-								Thread fanAttackThread = new Thread(new Phase2Slot2Attack(this));
+								Thread fanAttackThread = new Thread(new FanAttack(this));
 								fanAttackThread.start();
 								break;
 							case 3:
-								Thread meteorStrikeThread = new Thread(new Phase2Slot3Attack(this));
+								Thread meteorStrikeThread = new Thread(new MeteorStrikeAttack(this));
 								meteorStrikeThread.start();
 								break;
 							case 4:
-								Thread blizzardAttackThread = new Thread(new Phase2Slot4Attack(this));
+								Thread blizzardAttackThread = new Thread(new BlizzardAttack(this));
 								blizzardAttackThread.start();
 								break;
 							}
@@ -254,19 +254,19 @@ public final class Enemy {
 							this.rushTimers[i] = GameUtil.time;
 							switch (i) {
 							case 0:
-								Thread flameAttackThread = new Thread(new Phase3Slot0Attack(this));
+								Thread flameAttackThread = new Thread(new FlameAttack(this));
 								flameAttackThread.start();
 								break;
 							case 1:
-								Thread iceRainThread = new Thread(new Phase3Slot1Attack(this));
+								Thread iceRainThread = new Thread(new IceRainAttack(this));
 								iceRainThread.start();
 								break;
 							case 2:
-								Thread benshaThread = new Thread(new Phase3Slot2Attack(this));
-								benshaThread.start();
+								Thread rushThread = new Thread(new RushAttack(this));
+								rushThread.start();
 								break;
 							case 3:
-								Thread rainThread = new Thread(new Phase3Slot3Attack(this));
+								Thread rainThread = new Thread(new RainAttack(this));
 								rainThread.start();
 								break;
 							}

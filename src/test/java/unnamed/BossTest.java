@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.bf.midlet.BF_MIDlet;
 
 /**
- * Issue 5: boss levels. Every level is a boss level (GameConfig.waveLayouts): levels 0 and 1 meet
+ * Boss levels. Every level is a boss level (GameConfig.waveLayouts): levels 0 and 1 meet
  * boss 0, which leaves at half health on the even level and fights to the end on the odd one.
  */
 public class BossTest {
@@ -113,10 +113,10 @@ public class BossTest {
         // The attacks of each phase as Enemy.update() starts them, and what each sends: t traps, m
         // monsters.
         Runnable[][] attacks = {
-                {new EffectSpawner(b[0]), new Phase0Slot1Attack(b[0]), new Phase0Slot2Attack(b[0]), new Phase0Slot3Attack(b[0])},
-                {new Phase1Slot0Attack(b[1]), new Phase1Slot2Attack(b[1]), new Phase1Slot3Attack(b[1]), new Phase1Slot4Attack(b[1])},
-                {new Phase2Slot0Attack(b[2]), new Phase2Slot1Attack(b[2]), new Phase2Slot2Attack(b[2]), new Phase2Slot3Attack(b[2]), new Phase2Slot4Attack(b[2])},
-                {new Phase3Slot0Attack(b[3]), new Phase3Slot1Attack(b[3]), new Phase3Slot2Attack(b[3]), new Phase3Slot3Attack(b[3])}};
+                {new EffectSpawner(b[0]), new TailAttack(b[0]), new MonsterAttack(b[0]), new BombAttack(b[0])},
+                {new HammerAttack(b[1]), new MonsterWaveAttack(b[1]), new StaffSwingAttack(b[1]), new AmbushAttack(b[1])},
+                {new SpecialMonsterWaveAttack(b[2]), new SweepAttack(b[2]), new FanAttack(b[2]), new MeteorStrikeAttack(b[2]), new BlizzardAttack(b[2])},
+                {new FlameAttack(b[3]), new IceRainAttack(b[3]), new RushAttack(b[3]), new RainAttack(b[3])}};
         String[] sends = {"ttmt", "tmtm", "mtttt", "ttmt"};
         synchronized (Input.keys) {
             LevelScreen m = menu();

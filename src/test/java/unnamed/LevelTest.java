@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.bf.midlet.BF_MIDlet;
 
 /**
- * Issue 4: a level from intro to result, driven through LevelScreen as BF_MIDlet runs it. Inside
+ * A level from intro to result, driven through LevelScreen as BF_MIDlet runs it. Inside
  * synchronized (Input.keys) the canvas loop waits and Input.keys.tick() runs one frame.
  */
 public class LevelTest {

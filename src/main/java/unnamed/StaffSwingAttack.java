@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Staff swing: the staff tip passes in an arc in front of the enemy from top to bottom, leaving
  * six traps that fly straight left as a bent wall, 0.15 s apart.
  */
-final class Phase1Slot3Attack implements Runnable {
+final class StaffSwingAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase1Slot3Attack(Enemy enemy) {
+	StaffSwingAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

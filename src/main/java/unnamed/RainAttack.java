@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Rain: twelve drops (kind 0) fall from the top edge 0.15 s apart, the line of drops moving
  * across the screen from the right edge to the left.
  */
-final class Phase3Slot3Attack implements Runnable {
+final class RainAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase3Slot3Attack(Enemy enemy) {
+	RainAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

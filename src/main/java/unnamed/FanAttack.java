@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Fan: the enemy stops and fires three fans of traps, each up-left, left and down-left, 0.7 s
  * apart.
  */
-final class Phase2Slot2Attack implements Runnable {
+final class FanAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase2Slot2Attack(Enemy enemy) {
+	FanAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Monster wave: five monsters enter from the right edge as a column spread over the screen's
  * height, top to bottom, and fly straight left (path 0).
  */
-final class Phase1Slot2Attack implements Runnable {
+final class MonsterWaveAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase1Slot2Attack(Enemy enemy) {
+	MonsterWaveAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Sweep: the enemy stops and fires eight traps straight left from the top of the screen to the
  * bottom, 0.1 s apart, a wall with one gap a quick hero can find.
  */
-final class Phase2Slot1Attack implements Runnable {
+final class SweepAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase2Slot1Attack(Enemy enemy) {
+	SweepAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Ambush: two pairs of monsters come from behind the hero, out of the left edge near the top
  * (path 8) and near the bottom (path 9), 1.5 s apart.
  */
-final class Phase1Slot4Attack implements Runnable {
+final class AmbushAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase1Slot4Attack(Enemy enemy) {
+	AmbushAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

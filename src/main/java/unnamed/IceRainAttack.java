@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Ice rain: eight icicles (kind 1) fall from the top edge 0.25 s apart, one in each eighth of the
  * screen's width from left to right.
  */
-final class Phase3Slot1Attack implements Runnable {
+final class IceRainAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase3Slot1Attack(Enemy enemy) {
+	IceRainAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Bomb: the enemy stops and lays a bomb (kind 3) in front of it, which drifts slowly left as a
  * mine until the hero touches it.
  */
-final class Phase0Slot3Attack implements Runnable {
+final class BombAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase0Slot3Attack(Enemy enemy) {
+	BombAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

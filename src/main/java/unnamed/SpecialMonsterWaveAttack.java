@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Special monster wave: six strong monsters enter from the right at mid height 0.6 s apart,
  * curving up and down in turn (paths 10 and 11).
  */
-final class Phase2Slot0Attack implements Runnable {
+final class SpecialMonsterWaveAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase2Slot0Attack(Enemy enemy) {
+	SpecialMonsterWaveAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Blizzard: sixteen small traps (kind 4) fall from the top edge at random x across the screen,
  * 0.12 s apart.
  */
-final class Phase2Slot4Attack implements Runnable {
+final class BlizzardAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase2Slot4Attack(Enemy enemy) {
+	BlizzardAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

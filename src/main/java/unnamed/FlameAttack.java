@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Flame: the enemy stops and breathes a burst of six fire traps (kind 5) straight left from its
  * mouth, 0.12 s apart, each a few px above or below the last.
  */
-final class Phase3Slot0Attack implements Runnable {
+final class FlameAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase3Slot0Attack(Enemy enemy) {
+	FlameAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

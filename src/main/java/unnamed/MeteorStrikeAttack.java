@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Meteor strike: four heavy traps (kind 2) fall from the top edge 0.4 s apart, each at a random x
  * up to half the screen's width in front of the enemy.
  */
-final class Phase2Slot3Attack implements Runnable {
+final class MeteorStrikeAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase2Slot3Attack(Enemy enemy) {
+	MeteorStrikeAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

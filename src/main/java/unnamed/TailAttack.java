@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Tail attack: the tail sweeps from above the enemy to below it, throwing a trap up-left, left
  * and down-left 0.4 s apart, while the enemy holds still.
  */
-final class Phase0Slot1Attack implements Runnable {
+final class TailAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase0Slot1Attack(Enemy enemy) {
+	TailAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

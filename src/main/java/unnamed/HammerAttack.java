@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Hammer: the enemy stops and slams three heavy traps (kind 2) down in front of it, each 20 px
  * further left, 0.2 s apart; they fall straight to the bottom.
  */
-final class Phase1Slot0Attack implements Runnable {
+final class HammerAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase1Slot0Attack(Enemy enemy) {
+	HammerAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -6,10 +6,10 @@ import com.bf.midlet.BF_MIDlet;
  * Rush: the enemy stops and sends three fast monsters out of its body 0.7 s apart, each charging
  * at where the hero stands when it leaves (path 6).
  */
-final class Phase3Slot2Attack implements Runnable {
+final class RushAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase3Slot2Attack(Enemy enemy) {
+	RushAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 

@@ -5,10 +5,10 @@ import com.bf.midlet.BF_MIDlet;
 /**
  * Monster attack: three monsters leave the enemy 1 s apart and fly at the hero (path 6).
  */
-final class Phase0Slot2Attack implements Runnable {
+final class MonsterAttack implements Runnable {
 	private Enemy enemy;
 
-	Phase0Slot2Attack(Enemy enemy) {
+	MonsterAttack(Enemy enemy) {
 		this.enemy = enemy;
 	}
 
