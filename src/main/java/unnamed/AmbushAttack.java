@@ -16,8 +16,8 @@ final class AmbushAttack implements Runnable {
 	public final void run() {
 		// 伏击
 		for (int i = 0; i < 2; ++i) {
-			BF_MIDlet.instance.menu.monsters.addElement(new Monster(4, -Monster.randomSpeed(), 20, 8));
-			BF_MIDlet.instance.menu.monsters
+			BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(4, -Monster.randomSpeed(), 20, 8));
+			BF_MIDlet.instance.levelScreen.monsters
 					.addElement(new Monster(4, -Monster.randomSpeed(), BaseScreen.screenHeight - 20, 9));
 			try {
 				Thread.sleep(1500L);

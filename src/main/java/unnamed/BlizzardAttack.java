@@ -16,7 +16,7 @@ final class BlizzardAttack implements Runnable {
 	public final void run() {
 		// 暴风雪
 		for (int i = 0; i < 16; ++i) {
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(4, 2, GameUtil.randomInt(BaseScreen.screenWidth), 0));
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(4, 2, GameUtil.randomInt(BaseScreen.screenWidth), 0));
 			try {
 				Thread.sleep(120L);
 			} catch (InterruptedException e) {

@@ -16,7 +16,7 @@ final class BombAttack implements Runnable {
 	public final void run() {
 		// 炸弹
 		Enemy.setMoveDelay(this.enemy, 1500);
-		BF_MIDlet.instance.menu.traps
+		BF_MIDlet.instance.levelScreen.traps
 				.addElement(new Trap(3, 3, this.enemy.getPosition()[0] - 30, this.enemy.getPosition()[1]));
 		try {
 			// Held as long as the move delay, so one bomb at a time leaves the enemy.

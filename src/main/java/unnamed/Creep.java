@@ -42,7 +42,7 @@ public final class Creep {
     }
 
     public final int getDamage() {
-        return DAMAGE[this.kind] + 2 * this.level + BF_MIDlet.instance.menu.attackBonus;
+        return DAMAGE[this.kind] + 2 * this.level + BF_MIDlet.instance.levelScreen.attackBonus;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class Creep {
             }
         }
         if (!live) {
-            BF_MIDlet.instance.menu.enemies.removeElement(this);
+            BF_MIDlet.instance.levelScreen.enemies.removeElement(this);
         }
     }
 }

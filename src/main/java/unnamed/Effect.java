@@ -159,7 +159,7 @@ public final class Effect {
 		boolean cleared = true;
 
 		if (this.firstFrame) {
-			BF_MIDlet.instance.menu.effects.addElement(
+			BF_MIDlet.instance.levelScreen.effects.addElement(
 					new Effect2(2,
 							this.position[0], this.position[1])
 			);
@@ -224,7 +224,7 @@ public final class Effect {
 							// runs before removal.
 							if (this.isIntervalElapsed(this.timings[0])) {
 								this.subState = this.subState + 1;
-								BF_MIDlet.instance.menu.shake(this.timings[1]);
+								BF_MIDlet.instance.levelScreen.shake(this.timings[1]);
 								Display.getDisplay(BF_MIDlet.instance).vibrate(this.timings[1]);
 							}
 							break;
@@ -232,7 +232,7 @@ public final class Effect {
 						case 1:
 							if (GameUtil.randomInt(3) == 0) {
 								for (int i = 0; i < 4; i = i + 1) {
-									BF_MIDlet.instance.menu.effects.addElement(
+									BF_MIDlet.instance.levelScreen.effects.addElement(
 											new Effect2(0,
 													GameUtil.randomInt(BaseScreen.screenWidth), GameUtil.randomInt(BaseScreen.screenHeight))
 									);
@@ -240,15 +240,15 @@ public final class Effect {
 							}
 
 							if (this.isIntervalElapsed(this.timings[1])) {
-								BF_MIDlet.instance.menu.projectiles.removeElement(this);
+								BF_MIDlet.instance.levelScreen.projectiles.removeElement(this);
 							}
 							break;
 
 						default: break;
 					}
 				} else {
-					this.position[0] = BF_MIDlet.instance.menu.hero.getMuzzlePos()[0];
-					this.position[1] = BF_MIDlet.instance.menu.hero.getMuzzlePos()[1];
+					this.position[0] = BF_MIDlet.instance.levelScreen.hero.getMuzzlePos()[0];
+					this.position[1] = BF_MIDlet.instance.levelScreen.hero.getMuzzlePos()[1];
 
 					if (this.firstFrame) {
 						this.isIntervalElapsed(0);
@@ -295,7 +295,7 @@ public final class Effect {
 						this.frameIndex = this.frameIndex + 1;
 
 						if (this.frameIndex >= this.frames.length) {
-							BF_MIDlet.instance.menu.projectiles.removeElement(this);
+							BF_MIDlet.instance.levelScreen.projectiles.removeElement(this);
 						}
 					}
 				}
@@ -362,21 +362,21 @@ public final class Effect {
 						// = 300 ms each time.
 						if (this.waveCount % 5 == 0) {
 							Display.getDisplay(BF_MIDlet.instance).vibrate(this.waveInterval * this.waveFrames.length);
-							BF_MIDlet.instance.menu.shake(this.waveInterval * this.waveFrames.length);
+							BF_MIDlet.instance.levelScreen.shake(this.waveInterval * this.waveFrames.length);
 						}
 					}
 
 					// Waves still in flight are dropped when the 80th wave has been spawned.
 					if (this.waveCount >= this.maxWaves) {
-						BF_MIDlet.instance.menu.projectiles.removeElement(this);
+						BF_MIDlet.instance.levelScreen.projectiles.removeElement(this);
 					}
 				} else {
 					// This static flag is set on every render and is cleared only when the
 					// duration runs out.
 					this.running = true;
 
-					this.position[0] = BF_MIDlet.instance.menu.hero.getPos()[0];
-					this.position[1] = BF_MIDlet.instance.menu.hero.getPos()[1];
+					this.position[0] = BF_MIDlet.instance.levelScreen.hero.getPos()[0];
+					this.position[1] = BF_MIDlet.instance.levelScreen.hero.getPos()[1];
 
 					if (this.firstFrame) {
 						this.startTime = GameUtil.time;
@@ -407,7 +407,7 @@ public final class Effect {
 					// cycles have played.
 					if (GameUtil.time - this.startTime >= this.duration) {
 						this.running = false;
-						BF_MIDlet.instance.menu.projectiles.removeElement(this);
+						BF_MIDlet.instance.levelScreen.projectiles.removeElement(this);
 					}
 				}
 				break;
@@ -421,7 +421,7 @@ public final class Effect {
 
 						// 20 ms * 17 frames * 5 bolts gives 1700 ms.
 						Display.getDisplay(BF_MIDlet.instance).vibrate(this.hitInterval * this.boltFrames.length * 5);
-						BF_MIDlet.instance.menu.shake(this.hitInterval * this.boltFrames.length * 5);
+						BF_MIDlet.instance.levelScreen.shake(this.hitInterval * this.boltFrames.length * 5);
 
 						for (int i = 0; i < this.boltStates.length; i = i + 1) {
 							if (i == 0) {
@@ -479,7 +479,7 @@ public final class Effect {
 						// bolt started this tick does not keep the effect alive, but its active
 						// predecessor does.
 						if (cleared) {
-							BF_MIDlet.instance.menu.projectiles.removeElement(this);
+							BF_MIDlet.instance.levelScreen.projectiles.removeElement(this);
 						}
 					}
 				} else {
@@ -548,7 +548,7 @@ public final class Effect {
 					}
 
 					if (update && cleared) {
-						BF_MIDlet.instance.menu.projectiles.removeElement(this);
+						BF_MIDlet.instance.levelScreen.projectiles.removeElement(this);
 					}
 
 					if (this.firstFrame) {

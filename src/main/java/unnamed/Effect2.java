@@ -26,7 +26,7 @@ public final class Effect2 {
     public final void render(Graphics g) {
         int frame = this.count / 2;
         if (frame >= FRAMES[this.type]) {
-            BF_MIDlet.instance.menu.effects.removeElement(this);
+            BF_MIDlet.instance.levelScreen.effects.removeElement(this);
             return;
         }
         DrawHelper.drawFrame(g, Images.images[IMAGES[this.type]], this.x, this.y, frame, FRAMES[this.type], 3);

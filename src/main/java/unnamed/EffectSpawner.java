@@ -15,7 +15,7 @@ final class EffectSpawner implements Runnable {
 	public final void run() {
 		// 生成3个陷阱
 		for (int i = 0; i < 3; ++i) {
-			BF_MIDlet.instance.menu.traps
+			BF_MIDlet.instance.levelScreen.traps
 					.addElement(new Trap(0, 3, this.enemy.getPosition()[0] - 15, this.enemy.getPosition()[1]));
 			try {
 				// The thread also sleeps after the last trap, so it lives about 4.5 s.

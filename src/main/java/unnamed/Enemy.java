@@ -285,7 +285,7 @@ public final class Enemy {
 				this.warningOffset = GameUtil.randomInt(this.warningInterval);
 				// The trap enters at the right edge within the middle half of the screen. With
 				// screenHeight 320, y is 80 plus random(160).
-				BF_MIDlet.instance.menu.traps
+				BF_MIDlet.instance.levelScreen.traps
 						.addElement(new Trap(3, 0, BaseScreen.screenWidth,
 								GameUtil.randomInt(BaseScreen.screenHeight / 2) + (BaseScreen.screenHeight / 4)));
 			}
@@ -317,7 +317,7 @@ public final class Enemy {
 					this.warningShown = true;
 					this.warningActive = true;
 					this.warningStart = GameUtil.time;
-					BF_MIDlet.instance.menu.shake(this.warningDuration);
+					BF_MIDlet.instance.levelScreen.shake(this.warningDuration);
 				}
 			}
 			if (this.warningActive) {
@@ -349,10 +349,10 @@ public final class Enemy {
 			// For the first 3000 ms, every monster is zeroed and a debris effect spawns each
 			// frame. At 5000 ms the enemy is marked dead.
 			if (this.explosionPending) {
-				for (int i = 0; i < BF_MIDlet.instance.menu.monsters.size(); i++) {
-					((Monster) BF_MIDlet.instance.menu.monsters.elementAt(i)).setHealth(0);
+				for (int i = 0; i < BF_MIDlet.instance.levelScreen.monsters.size(); i++) {
+					((Monster) BF_MIDlet.instance.levelScreen.monsters.elementAt(i)).setHealth(0);
 				}
-				BF_MIDlet.instance.menu.effects.addElement(
+				BF_MIDlet.instance.levelScreen.effects.addElement(
 						new Effect2(0, this.position[0] - this.halfWidth + GameUtil.randomInt(this.halfWidth * 2),
 								this.position[1] - this.halfHeight / 2 + GameUtil.randomInt(this.halfHeight)));
 				if (GameUtil.time
@@ -471,7 +471,7 @@ public final class Enemy {
 
 		// Only when random(5) returns 0 does a move leave a debris effect.
 		if (GameUtil.randomInt(5) == 0) {
-			BF_MIDlet.instance.menu.effects.addElement(
+			BF_MIDlet.instance.levelScreen.effects.addElement(
 					new Effect2(0, this.position[0] - this.halfWidth + GameUtil.randomInt(this.halfWidth * 2),
 							this.position[1] - this.halfHeight / 2 + GameUtil.randomInt(this.halfHeight)));
 		}
@@ -503,9 +503,9 @@ public final class Enemy {
 					this.explosionTimes[i] = GameUtil.time;
 				}
 
-				BF_MIDlet.instance.menu.shake(this.explosionDelays[0]);
-				BF_MIDlet.instance.menu.flash(this.explosionDelays[1]);
-				BF_MIDlet.instance.menu.bonus += GameConfig.priceTiers[this.phase];
+				BF_MIDlet.instance.levelScreen.shake(this.explosionDelays[0]);
+				BF_MIDlet.instance.levelScreen.flash(this.explosionDelays[1]);
+				BF_MIDlet.instance.levelScreen.bonus += GameConfig.priceTiers[this.phase];
 			}
 		}
 		this.health = health;

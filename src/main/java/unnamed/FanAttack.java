@@ -19,7 +19,7 @@ final class FanAttack implements Runnable {
 		for (int i = 0; i < 3; ++i) {
 			Enemy.setMoveDelay(this.enemy, 1500);
 			for (int v = 0; v < variants.length; ++v) {
-				BF_MIDlet.instance.menu.traps.addElement(new Trap(1, variants[v], this.enemy.getPosition()[0] - 40,
+				BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(1, variants[v], this.enemy.getPosition()[0] - 40,
 						this.enemy.getPosition()[1]));
 			}
 			try {

@@ -17,7 +17,7 @@ final class FlameAttack implements Runnable {
 		// 火焰
 		for (int i = 0; i < 6; ++i) {
 			Enemy.setMoveDelay(this.enemy, 1500);
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(5, 0, this.enemy.getPosition()[0] - 40,
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(5, 0, this.enemy.getPosition()[0] - 40,
 					this.enemy.getPosition()[1] + GameUtil.randomRange(-8, 9)));
 			try {
 				Thread.sleep(120L);

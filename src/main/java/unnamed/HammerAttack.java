@@ -17,7 +17,7 @@ final class HammerAttack implements Runnable {
 		// 锤击
 		Enemy.setMoveDelay(this.enemy, 1500);
 		for (int i = 0; i < 3; ++i) {
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(2, 2, this.enemy.getPosition()[0] - 40 - i * 20,
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(2, 2, this.enemy.getPosition()[0] - 40 - i * 20,
 					this.enemy.getPosition()[1]));
 			try {
 				Thread.sleep(200L);

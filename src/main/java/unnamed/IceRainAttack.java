@@ -17,7 +17,7 @@ final class IceRainAttack implements Runnable {
 		// 冰雨
 		int lane = BaseScreen.screenWidth / 8;
 		for (int i = 0; i < 8; ++i) {
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(1, 2, i * lane + GameUtil.randomInt(lane), 0));
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(1, 2, i * lane + GameUtil.randomInt(lane), 0));
 			try {
 				Thread.sleep(250L);
 			} catch (InterruptedException e) {

@@ -120,14 +120,14 @@ public final class Input extends GameCanvas implements Runnable {
         if (BF_MIDlet.instance.busy) {
             Timer.instance.paint(g);
         } else if (Timer.mode == 3) {
-            BF_MIDlet.instance.menu.handleKeys();
+            BF_MIDlet.instance.levelScreen.handleKeys();
             // Leaving the level starts the load task, which releases the level's images.
             if (Timer.mode == 3) {
-                BF_MIDlet.updateMenu();
-                BF_MIDlet.instance.menu.paint(g);
+                BF_MIDlet.updateLevelScreen();
+                BF_MIDlet.instance.levelScreen.paint(g);
             }
         } else {
-            BF_MIDlet.updateGameScreen();
+            BF_MIDlet.updateMenuScreen();
             // Entering a level starts the exit task, which releases the menu's images.
             if (Timer.mode != 3) {
                 MenuScreen.instance.paint(g);

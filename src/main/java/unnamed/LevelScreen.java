@@ -468,7 +468,7 @@ public final class LevelScreen extends BaseScreen {
                                         // die too. Another pickup restarts the timer.
                                         this.freezeActive = true;
                                         this.freezeStart = GameUtil.time;
-                                        BF_MIDlet.instance.menu.flash(this.freezeDuration);
+                                        BF_MIDlet.instance.levelScreen.flash(this.freezeDuration);
                                         break;
                                     case 9:
                                         this.slowActive = true;
@@ -512,7 +512,7 @@ public final class LevelScreen extends BaseScreen {
                                         obstacle.hit(dmg);
                                         if (obstacle.kind == 3) {
                                             obstacle.trigger();
-                                            BF_MIDlet.instance.menu.effects.addElement(new Effect2(0, this.hero.getPos()[0], this.hero.getPos()[1]));
+                                            BF_MIDlet.instance.levelScreen.effects.addElement(new Effect2(0, this.hero.getPos()[0], this.hero.getPos()[1]));
                                         }
 
                                         Player playerUnit = this.hero;

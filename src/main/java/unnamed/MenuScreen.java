@@ -97,11 +97,11 @@ public final class MenuScreen extends BaseScreen {
                 Wallet.instance().setLevel(0);
                 Wallet.instance().setGold(0);
                 Wallet.instance().setCompleted(false);
-                BF_MIDlet.instance.menu.levelIndex = 0;
+                BF_MIDlet.instance.levelScreen.levelIndex = 0;
                 BF_MIDlet.instance.startExit();
                 break;
             case 1:
-                BF_MIDlet.instance.menu.levelIndex = Wallet.instance().getLevel();
+                BF_MIDlet.instance.levelScreen.levelIndex = Wallet.instance().getLevel();
                 BF_MIDlet.instance.startExit();
                 break;
             case 2:

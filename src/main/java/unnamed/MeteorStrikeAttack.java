@@ -18,7 +18,7 @@ final class MeteorStrikeAttack implements Runnable {
 		for (int i = 0; i < 4; ++i) {
 			// Read at each drop, so the meteors follow the enemy's moves; never left of the edge.
 			int x = Math.max(0, this.enemy.getPosition()[0] - 40 - GameUtil.randomInt(BaseScreen.screenWidth / 2));
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(2, 2, x, 0));
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(2, 2, x, 0));
 			try {
 				Thread.sleep(400L);
 			} catch (InterruptedException e) {

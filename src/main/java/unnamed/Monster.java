@@ -74,7 +74,7 @@ public final class Monster {
      * screen. Aimed traps walk it too.
      */
     static short[][] lineToHero(int x, int y) {
-        int[] hero = BF_MIDlet.instance.menu.hero.getPos();
+        int[] hero = BF_MIDlet.instance.levelScreen.hero.getPos();
         int dx = hero[0] - x;
         int dy = hero[1] - y;
         int d = Math.max(Math.abs(dx), Math.abs(dy));
@@ -108,7 +108,7 @@ public final class Monster {
                 x = BaseScreen.screenWidth * group[i][2] / 8;
                 y = path == 7 ? -HEIGHT : BaseScreen.screenHeight + HEIGHT;
             }
-            BF_MIDlet.instance.menu.monsters.addElement(new Monster(group[i][0], x, y, path));
+            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(group[i][0], x, y, path));
         }
     }
 
@@ -205,7 +205,7 @@ public final class Monster {
         if (on) {
             this.entered = true;
         } else if (this.entered || Collision.isFarOff(this.x, this.y)) {
-            BF_MIDlet.instance.menu.monsters.removeElement(this);
+            BF_MIDlet.instance.levelScreen.monsters.removeElement(this);
         }
     }
 
@@ -231,13 +231,13 @@ public final class Monster {
      */
     public final void setHealth(int h) {
         if (h <= 0 && this.health > 0) {
-            LevelScreen menu = BF_MIDlet.instance.menu;
-            menu.effects.addElement(new Effect2(0, this.x, this.y));
-            menu.bonus += BONUS[this.type];
+            LevelScreen levelScreen = BF_MIDlet.instance.levelScreen;
+            levelScreen.effects.addElement(new Effect2(0, this.x, this.y));
+            levelScreen.bonus += BONUS[this.type];
             if (GameUtil.randomInt(4) == 0) {
-                menu.pickups.addElement(new Pickup(GameUtil.randomInt(11), this.x, this.y));
+                levelScreen.pickups.addElement(new Pickup(GameUtil.randomInt(11), this.x, this.y));
             }
-            menu.monsters.removeElement(this);
+            levelScreen.monsters.removeElement(this);
         }
         this.health = Math.max(h, 0);
     }

@@ -15,7 +15,7 @@ final class MonsterAttack implements Runnable {
 	public final void run() {
 		// 召唤怪物
 		for (int i = 0; i < 3; ++i) {
-			BF_MIDlet.instance.menu.monsters
+			BF_MIDlet.instance.levelScreen.monsters
 					.addElement(new Monster(0, this.enemy.getPosition()[0] - 20, this.enemy.getPosition()[1], 6));
 			try {
 				Thread.sleep(1000L);

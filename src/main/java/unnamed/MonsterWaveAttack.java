@@ -17,7 +17,7 @@ final class MonsterWaveAttack implements Runnable {
 		// 怪物波
 		for (int i = 0; i < 5; ++i) {
 			// With screenHeight 320 the rows sit at y 53, 106, 160, 213 and 266.
-			BF_MIDlet.instance.menu.monsters
+			BF_MIDlet.instance.levelScreen.monsters
 					.addElement(new Monster(3, BaseScreen.screenWidth, BaseScreen.screenHeight * (i + 1) / 6, 0));
 			try {
 				// Short gaps keep the column nearly straight.

@@ -54,8 +54,8 @@ public final class MusicManager {
                 this.failed = true;
                 GameUtil.log("MusicManager: no music, " + e);
             }
-            // A player that failed to start may still report 300, and updateSound() would then
-            // restart it every frame: close it, so status() reports CLOSED.
+            // A player that failed to start may still report PREFETCHED, and updateSound()
+            // would then restart it every frame: close it, so status() reports CLOSED.
             this.close();
         }
     }
@@ -72,7 +72,7 @@ public final class MusicManager {
     }
 
     /**
-     * The host player's state (300 PREFETCHED is where a finished player returns), or CLOSED when
+     * The host player's state (PREFETCHED is where a finished player returns), or CLOSED when
      * there is no player.
      */
     public final synchronized int status() {

@@ -30,7 +30,7 @@ public final class Pickup {
     }
 
     public final void collect() {
-        BF_MIDlet.instance.menu.pickups.removeElement(this);
+        BF_MIDlet.instance.levelScreen.pickups.removeElement(this);
     }
 
     public final void render(Graphics g) {

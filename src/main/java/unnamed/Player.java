@@ -111,11 +111,11 @@ public final class Player {
       
       // item keys
       if (BaseScreen.keyPressed(2)) {
-         BF_MIDlet.instance.menu.useItem(0);
+         BF_MIDlet.instance.levelScreen.useItem(0);
          return;
       } 
       if (BaseScreen.keyPressed(8)) {
-         BF_MIDlet.instance.menu.useItem(1);
+         BF_MIDlet.instance.levelScreen.useItem(1);
          return;
       }
    }
@@ -132,7 +132,7 @@ public final class Player {
             // target aliases pos, so the offsets below move pos itself before clampAndSetPos
             // bounds it.
             target = pos;
-            gap = BF_MIDlet.instance.menu.attackBonus + speed;
+            gap = BF_MIDlet.instance.levelScreen.attackBonus + speed;
             
             /* when moving diagonally, each axis moves one pixel less
              * than {gap}.
@@ -211,13 +211,13 @@ public final class Player {
          
          // start: basic bullet fire'n
                                         // no need to fire if no enemy
-         if (BF_MIDlet.instance.menu.monsters.size() != 0 ||
-               (BF_MIDlet.instance.menu.castle != null &&
-                     BF_MIDlet.instance.menu.castle.isActive())) {
+         if (BF_MIDlet.instance.levelScreen.monsters.size() != 0 ||
+               (BF_MIDlet.instance.levelScreen.castle != null &&
+                     BF_MIDlet.instance.levelScreen.castle.isActive())) {
             // A basic shot from the muzzle at most every 250 ms.
             if (GameUtil.time - lastShotTime >= shotInterval) {
                lastShotTime = GameUtil.time;
-               BF_MIDlet.instance.menu.enemies.addElement(new Creep(weaponType, weaponLevel, getMuzzlePos()[0], getMuzzlePos()[1]));
+               BF_MIDlet.instance.levelScreen.enemies.addElement(new Creep(weaponType, weaponLevel, getMuzzlePos()[0], getMuzzlePos()[1]));
             }
             
             // trailHead is only set by render, so bursts wait until a trail has been drawn.
@@ -242,7 +242,7 @@ public final class Player {
                   if (x > BaseScreen.screenWidth) x = BaseScreen.screenWidth;
                   if (y < 0) y = 0;
                   if (y > BaseScreen.screenHeight) y = BaseScreen.screenHeight;
-                  BF_MIDlet.instance.menu.enemies.addElement(new Creep(bulletFrame, 0, x, y));
+                  BF_MIDlet.instance.levelScreen.enemies.addElement(new Creep(bulletFrame, 0, x, y));
                }
             }
          }
@@ -336,8 +336,8 @@ public final class Player {
       if (n <= 0) {
          n = 0;      // safe fix against a negative hp
          if (isAlive()) {
-            BF_MIDlet.instance.menu.pendingStars++;
-            BF_MIDlet.instance.menu.effects.addElement(new Effect2(0, pos[0], pos[1]));
+            BF_MIDlet.instance.levelScreen.pendingStars++;
+            BF_MIDlet.instance.levelScreen.effects.addElement(new Effect2(0, pos[0], pos[1]));
          }
       }
       lives = n;
@@ -361,7 +361,7 @@ public final class Player {
    public final void resetForLevel() {
       typeIndex   = GameConfig.getInstance().getLives();
       // Overwritten with 3 to 5 at the first burst.
-      bulletFrame = BF_MIDlet.instance.menu.levelIndex / 3;
+      bulletFrame = BF_MIDlet.instance.levelScreen.levelIndex / 3;
       firePoints  = GameConfig.getInstance().getUnlockFlags()[0];
       weaponType  = 0;
       weaponLevel = 0;

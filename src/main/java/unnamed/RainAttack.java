@@ -17,7 +17,7 @@ final class RainAttack implements Runnable {
 		// 雨
 		for (int i = 0; i < 12; ++i) {
 			// With screenWidth 240 the drops fall at x 220, 200, ... 0.
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(0, 2, BaseScreen.screenWidth * (11 - i) / 12, 0));
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(0, 2, BaseScreen.screenWidth * (11 - i) / 12, 0));
 			try {
 				Thread.sleep(150L);
 			} catch (InterruptedException e) {

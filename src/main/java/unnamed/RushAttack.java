@@ -17,7 +17,7 @@ final class RushAttack implements Runnable {
 		// 奔杀
 		for (int i = 0; i < 3; ++i) {
 			Enemy.setMoveDelay(this.enemy, 1500);
-			BF_MIDlet.instance.menu.monsters
+			BF_MIDlet.instance.levelScreen.monsters
 					.addElement(new Monster(9, this.enemy.getPosition()[0] - 20, this.enemy.getPosition()[1], 6));
 			try {
 				Thread.sleep(700L);

@@ -18,7 +18,7 @@ final class StaffSwingAttack implements Runnable {
 		int[] reach = { 30, 45, 55, 55, 45, 30 };
 		for (int i = 0; i < reach.length; ++i) {
 			Enemy.setMoveDelay(this.enemy, 1500);
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(1, 0, this.enemy.getPosition()[0] - reach[i],
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(1, 0, this.enemy.getPosition()[0] - reach[i],
 					this.enemy.getPosition()[1] - 50 + i * 20));
 			try {
 				Thread.sleep(150L);

@@ -19,7 +19,7 @@ final class SweepAttack implements Runnable {
 		for (int i = 0; i < 8; ++i) {
 			Enemy.setMoveDelay(this.enemy, 1500);
 			if (i != gap) {
-				BF_MIDlet.instance.menu.traps.addElement(new Trap(0, 0, this.enemy.getPosition()[0] - 40,
+				BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(0, 0, this.enemy.getPosition()[0] - 40,
 						BaseScreen.screenHeight * i / 8 + BaseScreen.screenHeight / 16));
 			}
 			try {

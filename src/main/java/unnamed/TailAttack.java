@@ -19,7 +19,7 @@ final class TailAttack implements Runnable {
 		for (int i = 0; i < variants.length; ++i) {
 			Enemy.setMoveDelay(this.enemy, 1500);
 			// The tail tip starts 40 px above the centre and ends 40 px below it.
-			BF_MIDlet.instance.menu.traps.addElement(new Trap(1, variants[i], this.enemy.getPosition()[0],
+			BF_MIDlet.instance.levelScreen.traps.addElement(new Trap(1, variants[i], this.enemy.getPosition()[0],
 					this.enemy.getPosition()[1] - 40 + i * 40));
 			try {
 				Thread.sleep(400L);

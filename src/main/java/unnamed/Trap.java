@@ -54,7 +54,7 @@ public final class Trap {
      * The bomb goes off: a short shake, and it is spent.
      */
     public final void trigger() {
-        BF_MIDlet.instance.menu.shake(300);
+        BF_MIDlet.instance.levelScreen.shake(300);
         this.box[0][4] = 1;
     }
 
@@ -75,7 +75,7 @@ public final class Trap {
             this.entered = true;
         }
         if (b[4] != 0 || !on && (this.entered || Collision.isFarOff(this.x, this.y))) {
-            BF_MIDlet.instance.menu.traps.removeElement(this);
+            BF_MIDlet.instance.levelScreen.traps.removeElement(this);
             return;
         }
         DrawHelper.drawImage(g, Images.images[IMAGES[this.kind]], this.x, this.y, 3);

@@ -29,8 +29,8 @@ public class BossTest {
         Host.leaveLevel();
     }
 
-    private static LevelScreen menu() {
-        return BF_MIDlet.instance.menu;
+    private static LevelScreen levelScreen() {
+        return BF_MIDlet.instance.levelScreen;
     }
 
     /**
@@ -39,7 +39,7 @@ public class BossTest {
      */
     private static Enemy meetBoss(int level) {
         Host.play(level);
-        LevelScreen m = menu();
+        LevelScreen m = levelScreen();
         synchronized (Input.keys) {
             m.monsters.removeAllElements();
             Host.set(m, "waveIndex", GameConfig.levelWaves[level][0].length - 1);
@@ -58,8 +58,8 @@ public class BossTest {
      * One frame with a fresh shot of the hero's on the boss (inside the lock).
      */
     private static void shoot(Enemy boss) {
-        menu().enemies.addElement(new Creep(0, 0, boss.getPosition()[0], boss.getPosition()[1]));
-        menu().update();
+        levelScreen().enemies.addElement(new Creep(0, 0, boss.getPosition()[0], boss.getPosition()[1]));
+        levelScreen().update();
     }
 
 
@@ -68,7 +68,7 @@ public class BossTest {
         Enemy boss = meetBoss(1);
         assertTrue(Host.waitFor(() -> boss.getHealth() < GameConfig.goldRewards[0], 10000));
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             m.monsters.removeAllElements();
             int bonus = m.bonus;
             while (boss.getHealth() > 0) {
@@ -86,7 +86,7 @@ public class BossTest {
     public void anEvenLevelsBossSlidesAwayBelowHalfHealthAndTheLevelClears() {
         Enemy boss = meetBoss(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             m.monsters.removeAllElements();
             while (boss.getHealth() >= GameConfig.goldRewards[0] / 2) {
                 shoot(boss);
@@ -119,7 +119,7 @@ public class BossTest {
                 {new FlameAttack(b[3]), new IceRainAttack(b[3]), new RushAttack(b[3]), new RainAttack(b[3])}};
         String[] sends = {"ttmt", "tmtm", "mtttt", "ttmt"};
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             for (int phase = 0; phase < attacks.length; phase++) {
                 for (int i = 0; i < attacks[phase].length; i++) {
                     m.traps.removeAllElements();

@@ -75,7 +75,7 @@ final class Host {
     static void play(int level) {
         GameConfig.getInstance().resetToDefaults();
         synchronized (Input.keys) {
-            BF_MIDlet.instance.menu.levelIndex = level;
+            BF_MIDlet.instance.levelScreen.levelIndex = level;
             BF_MIDlet.instance.startExit();
         }
         assertTrue(waitFor(new Check() {
@@ -84,7 +84,7 @@ final class Host {
             }
         }, 20000));
         synchronized (Input.keys) {
-            BF_MIDlet.instance.menu.hero.setPos(70, BaseScreen.screenHeight / 2);
+            BF_MIDlet.instance.levelScreen.hero.setPos(70, BaseScreen.screenHeight / 2);
             Input.keys.tick();
             assertEquals(1, GameState.screen);
         }

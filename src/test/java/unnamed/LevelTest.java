@@ -36,8 +36,8 @@ public class LevelTest {
         Host.leaveLevel();
     }
 
-    private static LevelScreen menu() {
-        return BF_MIDlet.instance.menu;
+    private static LevelScreen levelScreen() {
+        return BF_MIDlet.instance.levelScreen;
     }
 
     /**
@@ -53,11 +53,11 @@ public class LevelTest {
      * Drops a pickup on the ship and runs a frame; the ship collects it.
      */
     private static void pick(int kind) {
-        int[] at = menu().hero.getPos();
+        int[] at = levelScreen().hero.getPos();
         Pickup item = new Pickup(kind, at[0], at[1]);
-        menu().pickups.addElement(item);
+        levelScreen().pickups.addElement(item);
         Input.keys.tick();
-        assertFalse(menu().pickups.contains(item));
+        assertFalse(levelScreen().pickups.contains(item));
     }
 
     /**
@@ -65,7 +65,7 @@ public class LevelTest {
      * is clear.
      */
     private static void clearLevel() {
-        LevelScreen m = menu();
+        LevelScreen m = levelScreen();
         m.monsters.removeAllElements();
         Host.set(m, "waveIndex", GameConfig.levelWaves[m.levelIndex][0].length - 1);
         Input.keys.tick();
@@ -91,20 +91,20 @@ public class LevelTest {
             Host.key(-1);
         }
         Host.key(-5);
-        assertEquals(0, menu().levelIndex);
+        assertEquals(0, levelScreen().levelIndex);
         assertEquals(0, GameState.screen);
-        assertTrue(menu().hero.getPos()[0] < 70);
+        assertTrue(levelScreen().hero.getPos()[0] < 70);
         assertTrue(Host.waitFor(() -> GameState.screen == 1, 10000));
-        assertArrayEquals(new int[]{70, BaseScreen.screenHeight / 2}, menu().hero.getPos());
+        assertArrayEquals(new int[]{70, BaseScreen.screenHeight / 2}, levelScreen().hero.getPos());
         synchronized (Input.keys) {
             // On a 240x320 phone (the panel at the top), background layers 1 and 2 show at their
             // heights over layer 0.
             int width = BaseScreen.screenWidth;
             int height = BaseScreen.screenHeight;
             Image screen = Image.createImage(240, 320);
-            menu().monsters.removeAllElements();
+            levelScreen().monsters.removeAllElements();
             GameUtil.setSize(240, 320);
-            menu().paint(screen.getGraphics());
+            levelScreen().paint(screen.getGraphics());
             GameUtil.setSize(width, height);
             for (int row = 1; row < 3; row++) {
                 Image layer = Images.images[Images.levelImages[0][row]];
@@ -121,9 +121,9 @@ public class LevelTest {
     public void theShipMovesWithArrowsAndDigitsAndGlidesAfterRelease() {
         Host.play(0);
         synchronized (Input.keys) {
-            Player hero = menu().hero;
+            Player hero = levelScreen().hero;
             hero.setPos(80, 100);
-            int step = GameConfig.levelTable[0][0] + menu().attackBonus;
+            int step = GameConfig.levelTable[0][0] + levelScreen().attackBonus;
             Input.keys.keyPressed(-4);
             Input.keys.tick();
             assertArrayEquals(new int[]{80 + step, 100}, hero.getPos());
@@ -143,7 +143,7 @@ public class LevelTest {
     public void theShipAndItsDronesFireOnlyWhileMonstersAreOut() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             m.monsters.removeAllElements();
             m.enemies.removeAllElements();
             m.hero.firePoints = 2;
@@ -159,15 +159,15 @@ public class LevelTest {
     @Test
     public void theFirstWaveSpawnsAMonsterThatTheShotsKill() {
         Host.play(0);
-        assertTrue(Host.waitFor(() -> menu().monsters.size() > 0, 6000));
-        assertTrue(Host.waitFor(() -> menu().bonus > 0, 8000));
+        assertTrue(Host.waitFor(() -> levelScreen().monsters.size() > 0, 6000));
+        assertTrue(Host.waitFor(() -> levelScreen().bonus > 0, 8000));
     }
 
     @Test
     public void itemsShareACooldownAndRunOut() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             GameConfig c = GameConfig.getInstance();
             c.setDifficulty(1);
             c.setPlayerSpeed(1);
@@ -198,7 +198,7 @@ public class LevelTest {
     public void eachPickupKindTakesEffect() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             Player hero = m.hero;
             GameConfig c = GameConfig.getInstance();
             c.setPlayerSpeed(0);
@@ -277,7 +277,7 @@ public class LevelTest {
         Host.play(0);
         Wallet.instance().setGold(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             GameConfig c = GameConfig.getInstance();
             clearLevel();
             m.bonus = 1000;
@@ -306,7 +306,7 @@ public class LevelTest {
     public void aDefeatRestoresFullHealthAndReturnsToTheMenu() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             GameConfig.getInstance().setTimeLimit(5);
             m.hero.setLives(5);
             int[] at = m.hero.getPos();
@@ -337,7 +337,7 @@ public class LevelTest {
     public void wavesAdvanceOnTheirDelayWithFewerThanThreeOutAndTheEmptyFieldBringsTheBoss() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             int[][] rows = GameConfig.levelWaves[0][0];
             m.monsters.removeAllElements();
             GameUtil.time += rows[0][0];
@@ -375,7 +375,7 @@ public class LevelTest {
     public void trapsHurtByTheirKind() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             int[] damage = {5, 10, 15, 20, 5, 20};
             for (int kind = 0; kind < damage.length; kind++) {
                 m.monsters.removeAllElements();
@@ -395,7 +395,7 @@ public class LevelTest {
     public void pickupsStopAtTheirCaps() {
         Host.play(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             GameConfig c = GameConfig.getInstance();
             for (int i = 0; i < 3; i++) {
                 pick(0);
@@ -449,7 +449,7 @@ public class LevelTest {
         Wallet.instance().setCompleted(false);
         Wallet.instance().setGold(0);
         synchronized (Input.keys) {
-            LevelScreen m = menu();
+            LevelScreen m = levelScreen();
             for (int level = 0; level < 8; level++) {
                 m.levelIndex = level;
                 GameState.screen = 3;

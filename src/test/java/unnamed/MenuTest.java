@@ -60,7 +60,7 @@ public class MenuTest {
         GameConfig.getInstance().setTimeLimit(50);
         choose(0);
         assertEquals(3, Timer.mode);
-        assertEquals(0, BF_MIDlet.instance.menu.levelIndex);
+        assertEquals(0, BF_MIDlet.instance.levelScreen.levelIndex);
         assertTrue(GameState.screen == 0 || GameState.screen == 1);
         assertEquals(0, Wallet.instance().getLevel());
         assertEquals(0, Wallet.instance().getGold());
@@ -88,7 +88,7 @@ public class MenuTest {
         Wallet.instance().setLevel(2);
         choose(1);
         assertEquals(3, Timer.mode);
-        assertEquals(2, BF_MIDlet.instance.menu.levelIndex);
+        assertEquals(2, BF_MIDlet.instance.levelScreen.levelIndex);
         synchronized (Input.keys) {
             BF_MIDlet.instance.startLoading();
         }

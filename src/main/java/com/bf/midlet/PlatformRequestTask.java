@@ -19,7 +19,7 @@ final class PlatformRequestTask
         try {
             BF_MIDlet.instance.platformRequest("http://wap.gameportal.example/?from=game");
         } catch (ConnectionNotFoundException e) {
-            ((Throwable) (e)).printStackTrace();
+            e.printStackTrace();
         }
         if (exitAfter) {
             BF_MIDlet.exitGame();
