@@ -338,9 +338,9 @@ public final class Enemy {
 			// 血
 			int barWidth = BaseScreen.screenWidth - 40 * 2;
 			g.setColor(255, 0, 0);
-			// goldRewards[phase] is the starting health, so the bar scales from full. With
+			// bossHealth[phase] is the starting health, so the bar scales from full. With
 			// screenWidth 240, barWidth is 160 and half health draws 80 px.
-			g.fillRect(40, BaseScreen.screenHeight - 40, barWidth * this.health / GameConfig.goldRewards[this.phase], 12);
+			g.fillRect(40, BaseScreen.screenHeight - 40, barWidth * this.health / GameConfig.bossHealth[this.phase], 12);
 			g.setColor(255, 255, 255);
 			g.drawRect(40, BaseScreen.screenHeight - 40, barWidth, 12);
 		}
@@ -452,8 +452,8 @@ public final class Enemy {
 					{ BaseScreen.screenWidth, 20, 5, 0 }, { BaseScreen.screenWidth, BaseScreen.screenHeight - 20, 5, 0 } };
 		}
 
-		// Starting health equals goldRewards[phase]. The health bar depends on this.
-		this.health = GameConfig.goldRewards[this.phase];
+		// Starting health equals bossHealth[phase]. The health bar depends on this.
+		this.health = GameConfig.bossHealth[this.phase];
 		this.dead = false;
 	}
 
@@ -505,7 +505,7 @@ public final class Enemy {
 
 				BF_MIDlet.instance.levelScreen.shake(this.explosionDelays[0]);
 				BF_MIDlet.instance.levelScreen.flash(this.explosionDelays[1]);
-				BF_MIDlet.instance.levelScreen.bonus += GameConfig.priceTiers[this.phase];
+				BF_MIDlet.instance.levelScreen.bonus += GameConfig.bossBonus[this.phase];
 			}
 		}
 		this.health = health;

@@ -678,15 +678,15 @@ public final class Enemy3
 	 */
 	public final void loadStats()
 	{
-		kind = GameConfig.getInstance().getLives(); //種類を設定
+		kind = GameConfig.getInstance().getShipType(); //種類を設定
 		spreadType = BF_MIDlet.instance.game.world / 3; //罠の種類をワールドに応じて設定
-		branchCount = GameConfig.getInstance().getUnlockFlags()[0]; //特殊攻撃の数を設定
+		branchCount = GameConfig.getInstance().getItemCounts()[0]; //特殊攻撃の数を設定
 		tier = GameConfig.getInstance().getBulletTotal(); //ランクを設定
 		variant = GameConfig.getInstance().getBulletLeft(); //色違いを設定
 		int[] gridRow = GameConfig.getInstance().getGridRow(kind); //ステータスデータを読み込み
 
 		// Example: a time limit of 100 and gridRow[1] + gridRow[2] = 7 give 100 + 7 * 5 = 135.
-		setHealth(GameConfig.getInstance().getTimeLimit() + ((gridRow[1] + gridRow[2]) * 5)); //体力算出
+		setHealth(GameConfig.getInstance().getHealth() + ((gridRow[1] + gridRow[2]) * 5)); //体力算出
 		// Integer division: a gridRow[3] of 8 adds 2.
 		rangeBase = Balance.moveStats[kind][0] + gridRow[3] / 3; //移動量算出
 		cooldownBase = Balance.moveStats[kind][1]; //移動クールダウン算出

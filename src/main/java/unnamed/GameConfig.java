@@ -21,21 +21,20 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class GameConfig {
    private String recordStoreName = "CJBLZJ1GAMEPRECONFIG"; //数据库名 建议不要超过32个字符
    private static RecordStore recordStore = null;
-   //迷宫是否解锁
-   private String stageUnlocks = "1,0,0,0,0";
+   private String tierUnlocks = "1,0,0,0,0";
    //记录迷宫格
    private String gridCells = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
    //记录最佳时间
    private String bestTimes = "-1,-1,-1";
-   private String unlockFlags = "0,0,0,0,0,0,0,2,3,0";
+   private String itemCounts = "0,0,0,0,0,0,0,2,3,0";
    private static GameConfig instance;
    //行大小
    private int rowSize = 4;
-   private int timeLimit = 200; //关卡时间 秒
-   private int playerSpeed = 2; //人物速度
-   private int difficulty = 3; //游戏难度
+   private int health = 200;
+   private int bombs = 2;
+   private int keys = 3;
 
-   private int lives = 0; //生命值
+   private int shipType = 0;
    private String slotLevels = "0,0,0,0,0,0,0,0";//快捷带规格
    private int bulletTotal = 0;
    private int bulletLeft = 0;
@@ -56,19 +55,19 @@ public final class GameConfig {
                DataInputStream dis = new DataInputStream(bais);
                // Fields must be read in exactly the order saveRecords writes them; any change to
                // one list must be made to the other, or old records will be misread.
-               lives = dis.readInt();
+               shipType = dis.readInt();
 
-               stageUnlocks = dis.readUTF();
+               tierUnlocks = dis.readUTF();
                gridCells = dis.readUTF();
                bestTimes = dis.readUTF();
 
-               unlockFlags = dis.readUTF();
-               timeLimit = dis.readInt();
+               itemCounts = dis.readUTF();
+               health = dis.readInt();
                bulletTotal = dis.readInt();
 
                bulletLeft = dis.readInt();
-               playerSpeed = dis.readInt();
-               difficulty = dis.readInt();
+               bombs = dis.readInt();
+               keys = dis.readInt();
 
                slotLevels = dis.readUTF();
                dis.close();
@@ -113,20 +112,20 @@ public final class GameConfig {
          //first write our data into byte array
          ByteArrayOutputStream baos = new ByteArrayOutputStream();
          DataOutputStream dos = new DataOutputStream(baos);
-         dos.writeInt(lives);
+         dos.writeInt(shipType);
 
          // writeUTF fails with an IOException if a string's encoded length is over 65535 bytes.
-         dos.writeUTF(stageUnlocks);
+         dos.writeUTF(tierUnlocks);
          dos.writeUTF(gridCells);
          dos.writeUTF(bestTimes);
 
-         dos.writeUTF(unlockFlags);
-         dos.writeInt(timeLimit);
+         dos.writeUTF(itemCounts);
+         dos.writeInt(health);
          dos.writeInt(bulletTotal);
 
          dos.writeInt(bulletLeft);
-         dos.writeInt(playerSpeed);
-         dos.writeInt(difficulty);
+         dos.writeInt(bombs);
+         dos.writeInt(keys);
 
          dos.writeUTF(slotLevels);
 
@@ -146,17 +145,17 @@ public final class GameConfig {
       } finally {
          // Runs on every save, even a failed one, and logs each stored value.
          GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
-         GameUtil.log("== : " + lives);
-         GameUtil.log("== : " + stageUnlocks);
+         GameUtil.log("== : " + shipType);
+         GameUtil.log("== : " + tierUnlocks);
          GameUtil.log("== : " + gridCells);
 
 
          GameUtil.log("== : " + bestTimes);
-         GameUtil.log("== : " + unlockFlags);
-         GameUtil.log("== : " + timeLimit);
+         GameUtil.log("== : " + itemCounts);
+         GameUtil.log("== : " + health);
 
-         GameUtil.log("== : " + playerSpeed);
-         GameUtil.log("== : " + difficulty);
+         GameUtil.log("== : " + bombs);
+         GameUtil.log("== : " + keys);
          GameUtil.log("== : " + slotLevels);
 
          GameUtil.log("bulletT==" + bulletTotal);
@@ -168,18 +167,18 @@ public final class GameConfig {
 
    public final void resetToDefaults() {
       try {
-         lives = 0; //生命值
-         stageUnlocks = "1,0,0,0,0";
+         shipType = 0;
+         tierUnlocks = "1,0,0,0,0";
 
          gridCells = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
          bestTimes = "-1,-1,-1";
-         unlockFlags = "0,0,0,0,0,0,0,2,3,0";
-         timeLimit = 200; //关卡时间 秒
+         itemCounts = "0,0,0,0,0,0,0,2,3,0";
+         health = 200;
          bulletTotal = 0;
          bulletLeft = 0;
 
-         playerSpeed = 2; //人物速度
-         difficulty = 3; //游戏难度
+         bombs = 2;
+         keys = 3;
          slotLevels = "0,0,0,0,0,0,0,0"; //快捷带规格
          // Overwrites record 1 rather than adding, so stored progress is replaced by the values
          // above.
@@ -222,48 +221,48 @@ public final class GameConfig {
       this.saveRecords(false);
    }
 
-   public final int getPlayerSpeed() {
-      return playerSpeed;
+   public final int getBombs() {
+      return bombs;
    }
 
-   public final void setPlayerSpeed(int v) {
-      playerSpeed = v;
+   public final void setBombs(int v) {
+      bombs = v;
       this.saveRecords(false);
    }
 
-   public final int getDifficulty() {
-      return difficulty;
+   public final int getKeys() {
+      return keys;
    }
 
-   public final void setDifficulty(int v) {
-      difficulty = v;
+   public final void setKeys(int v) {
+      keys = v;
       this.saveRecords(false);
    }
 
-   public final int getTimeLimit() {
-      return timeLimit;
+   public final int getHealth() {
+      return health;
    }
 
-   public final void setTimeLimit(int v) {
-      this.timeLimit = v;
+   public final void setHealth(int v) {
+      this.health = v;
       this.saveRecords(false);
    }
 
-   public final int getLives() {
-      return lives;
+   public final int getShipType() {
+      return shipType;
    }
 
-   public final void setLives(int numLives) {
-      lives = numLives;
+   public final void setShipType(int type) {
+      shipType = type;
       this.saveRecords(false);
    }
 
-   public final int[] getStageUnlocks() {
-      return parseInts(stageUnlocks);
+   public final int[] getTierUnlocks() {
+      return parseInts(tierUnlocks);
    }
 
-   public final void setStageUnlocks(int[] arr) {
-      this.stageUnlocks = joinInts(arr);
+   public final void setTierUnlocks(int[] arr) {
+      this.tierUnlocks = joinInts(arr);
       this.saveRecords(false);
    }
 
@@ -299,12 +298,12 @@ public final class GameConfig {
       this.saveRecords(false);
    }
 
-   public final int[] getUnlockFlags() {
-      return parseInts(unlockFlags);
+   public final int[] getItemCounts() {
+      return parseInts(itemCounts);
    }
 
-   public final void setUnlockFlags(int[] arr) {
-      unlockFlags = joinInts(arr);
+   public final void setItemCounts(int[] arr) {
+      itemCounts = joinInts(arr);
       this.saveRecords(false);
    }
 
@@ -373,15 +372,15 @@ public final class GameConfig {
 
    // Boss levels, {level, boss}: rows 2k and 2k+1 are boss k, met first on an even level (where it
    // leaves at half health) and again on the odd level after it.
-   public static int[][] waveLayouts = {{0, 0}, {1, 0}, {2, 1}, {3, 1}, {4, 2}, {5, 2}, {6, 3}, {7, 3}};
+   public static int[][] bossLevels = {{0, 0}, {1, 0}, {2, 1}, {3, 1}, {4, 2}, {5, 2}, {6, 3}, {7, 3}};
    // Starting health of each boss.
-   public static int[] goldRewards = {1000, 1500, 2000, 2500};
+   public static int[] bossHealth = {1000, 1500, 2000, 2500};
    // Bonus for destroying each boss.
-   public static int[] priceTiers = {500, 800, 1100, 1500};
+   public static int[] bossBonus = {500, 800, 1100, 1500};
    // Maximum health for each unlocked tier; tier 0 matches the saved default health.
-   public static int[] upgradeCosts = {200, 250, 300, 350, 400};
+   public static int[] tierHealth = {200, 250, 300, 350, 400};
    // {speed in px per update, time the ship may first move} for each ship type.
-   public static int[][] levelTable = {{4, 0}, {4, 0}, {5, 0}, {5, 0}, {6, 0}};
+   public static int[][] moveStats = {{4, 0}, {4, 0}, {5, 0}, {5, 0}, {6, 0}};
    // For each level, one list of {delay in ms, spawn id} rows (see Monster.spawn).
    public static int[][][][] levelWaves = {
          {{{3000, 0}, {3000, 0}, {3500, 1}, {4000, 9}, {4000, 2}, {3500, 10}, {4000, 11}, {3000, 3}}},

@@ -172,7 +172,7 @@ public final class GameScreen extends BaseScreen {
                             // money, and the remaining health is stored as the time limit for the
                             // next level.
                             Progress.getInstance().setMoney(Progress.getInstance().getMoney() + coinValue);
-                            GameConfig.getInstance().setTimeLimit(player.getHealth());
+                            GameConfig.getInstance().setHealth(player.getHealth());
                             if (value != 0) {
                                 setPhase(6);
                                 return;
@@ -183,13 +183,13 @@ public final class GameScreen extends BaseScreen {
                         break;
                     case 4:
                         if (BaseScreen.keyPressed(32768)) {
-                            if (GameConfig.getInstance().getTimeLimit() == maxHealth) {
+                            if (GameConfig.getInstance().getHealth() == maxHealth) {
                                 Overlay.instance.showMessage("\u65e0\u9700\u8865\u7ed9");
                                 return;
                             }
 
                             // the refill gets cheaper the more health is left
-                            int price = (10 - GameConfig.getInstance().getTimeLimit() * 10 / maxHealth) * 100 + 300;
+                            int price = (10 - GameConfig.getInstance().getHealth() * 10 / maxHealth) * 100 + 300;
                             if (Progress.getInstance().getMoney() < price) {
                                 Overlay.instance.showMessage("\u4f59\u989d\u4e0d\u8db3");
                                 return;
@@ -199,10 +199,10 @@ public final class GameScreen extends BaseScreen {
                             // A purchase restores full health and tops both item counters back up
                             // to their unlockFlags[7] and [8] caps. The screen stays in phase 4,
                             // and the other key then leads back to the menu.
-                            GameConfig.getInstance().setTimeLimit(getMaxHealth());
-                            int[] slots = GameConfig.getInstance().getUnlockFlags();
-                            GameConfig.getInstance().setPlayerSpeed(slots[7]);
-                            GameConfig.getInstance().setDifficulty(slots[8]);
+                            GameConfig.getInstance().setHealth(getMaxHealth());
+                            int[] slots = GameConfig.getInstance().getItemCounts();
+                            GameConfig.getInstance().setBombs(slots[7]);
+                            GameConfig.getInstance().setKeys(slots[8]);
                             return;
                         }
 
@@ -215,7 +215,7 @@ public final class GameScreen extends BaseScreen {
                         if (BaseScreen.keyPressed(32768)) {
                             // Confirming after death restores full health before leaving, so the
                             // next attempt does not start with the stored low value.
-                            GameConfig.getInstance().setTimeLimit(getMaxHealth());
+                            GameConfig.getInstance().setHealth(getMaxHealth());
                             BF_MIDlet.canvas.returnToMenu();
                             return;
                         }
@@ -501,18 +501,18 @@ public final class GameScreen extends BaseScreen {
                                         }
                                         break;
                                     case 4: {
-                                        int[] counts = GameConfig.getInstance().getUnlockFlags();
+                                        int[] counts = GameConfig.getInstance().getItemCounts();
                                         // playerSpeed and difficulty can only grow up to the
                                         // counts held in unlockFlags[7] and [8].
-                                        if (GameConfig.getInstance().getPlayerSpeed() < counts[7]) {
-                                            GameConfig.getInstance().setPlayerSpeed(GameConfig.getInstance().getPlayerSpeed() + 1);
+                                        if (GameConfig.getInstance().getBombs() < counts[7]) {
+                                            GameConfig.getInstance().setBombs(GameConfig.getInstance().getBombs() + 1);
                                         }
                                         break;
                                     }
                                     case 5: {
-                                        int[] counts = GameConfig.getInstance().getUnlockFlags();
-                                        if (GameConfig.getInstance().getDifficulty() < counts[8]) {
-                                            GameConfig.getInstance().setDifficulty(GameConfig.getInstance().getDifficulty() + 1);
+                                        int[] counts = GameConfig.getInstance().getItemCounts();
+                                        if (GameConfig.getInstance().getKeys() < counts[8]) {
+                                            GameConfig.getInstance().setKeys(GameConfig.getInstance().getKeys() + 1);
                                         }
                                         break;
                                     }
@@ -539,7 +539,7 @@ public final class GameScreen extends BaseScreen {
                                         activateShield();
                                         break;
                                     case 10: {
-                                        int[] counts = GameConfig.getInstance().getUnlockFlags();
+                                        int[] counts = GameConfig.getInstance().getItemCounts();
                                         // The cap for counts[6] comes from parsing
                                         // GameStrings.itemInfo[6][3]. That string must hold an
                                         // integer, or parseInt throws.
@@ -936,14 +936,14 @@ public final class GameScreen extends BaseScreen {
 
                 Clock.draw.drawBar(graphics, Images.images[151], displayCoins, 73, 14 + barOffsetY, 1, 6, 3);
                 Draw.drawImage(graphics, Images.images[219], 44, 18 + barOffsetY, 20);
-                Clock.draw.drawNumber(graphics, Images.images[36], GameConfig.getInstance().getUnlockFlags()[6], 96, 28 + barOffsetY, -3, 3);
+                Clock.draw.drawNumber(graphics, Images.images[36], GameConfig.getInstance().getItemCounts()[6], 96, 28 + barOffsetY, -3, 3);
                 Draw.drawImage(graphics, Images.images[220], 0, BaseScreen.screenHeight + barPulseY, 36);
 
-                for (int i = 0; i < GameConfig.getInstance().getDifficulty(); i++) {
+                for (int i = 0; i < GameConfig.getInstance().getKeys(); i++) {
                     Draw.drawImage(graphics, Images.images[221], 3 + i * (Images.images[221].getWidth() + 3), BaseScreen.screenHeight - 15 + barPulseY, 36);
                 }
 
-                for (int i = 0; i < GameConfig.getInstance().getPlayerSpeed(); i++) {
+                for (int i = 0; i < GameConfig.getInstance().getBombs(); i++) {
                     Draw.drawImage(graphics, Images.images[222], 3 + i * (Images.images[222].getWidth() + 3), BaseScreen.screenHeight - 3 + barPulseY, 36);
                 }
 
@@ -960,7 +960,7 @@ public final class GameScreen extends BaseScreen {
 
                 Draw.drawImage(graphics, Images.images[259], BaseScreen.screenWidth - 5, BaseScreen.screenHeight - 5 + barPulseY, 40);
                 int[] quickSlots = GameConfig.getInstance().getBestTimes();
-                int[] counts = GameConfig.getInstance().getUnlockFlags();
+                int[] counts = GameConfig.getInstance().getItemCounts();
 
                 // The three quick slots are drawn leftward from the right edge. An entry of -1
                 // means the slot is empty. Otherwise the slot shows its item icon and the item's
@@ -1018,24 +1018,24 @@ public final class GameScreen extends BaseScreen {
                 Overlay.instance.drawRepeated(graphics, 1, 0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
                 Draw.drawImage(graphics, Images.images[239], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2, 3);
                 Draw.drawImage(graphics, Images.images[233], BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 - 45, 3);
-                graphics.setClip((BaseScreen.screenWidth - Images.images[218].getWidth()) / 2, BaseScreen.screenHeight / 2 - 30, Images.images[218].getWidth() * GameConfig.getInstance().getTimeLimit() / maxHealth, Images.images[218].getHeight());
+                graphics.setClip((BaseScreen.screenWidth - Images.images[218].getWidth()) / 2, BaseScreen.screenHeight / 2 - 30, Images.images[218].getWidth() * GameConfig.getInstance().getHealth() / maxHealth, Images.images[218].getHeight());
                 Draw.drawImage(graphics, Images.images[218], (BaseScreen.screenWidth - Images.images[218].getWidth()) / 2, BaseScreen.screenHeight / 2 - 30, 20);
                 graphics.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
                 Draw.drawImage(graphics, Images.images[220], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2, BaseScreen.screenHeight / 2, 36);
 
-                for (int idx = 0; idx < GameConfig.getInstance().getDifficulty(); idx++) {
+                for (int idx = 0; idx < GameConfig.getInstance().getKeys(); idx++) {
                     Draw.drawImage(graphics, Images.images[221], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2 + 3 + idx * (Images.images[221].getWidth() + 3), BaseScreen.screenHeight / 2 - 15, 36);
                 }
 
-                for (int idx = 0; idx < GameConfig.getInstance().getPlayerSpeed(); idx++) {
+                for (int idx = 0; idx < GameConfig.getInstance().getBombs(); idx++) {
                     Draw.drawImage(graphics, Images.images[222], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2 + 3 + idx * (Images.images[222].getWidth() + 3), BaseScreen.screenHeight / 2 - 3, 36);
                 }
 
                 Clock.draw.drawNumber(graphics, Images.images[237], Progress.getInstance().getMoney(), BaseScreen.screenWidth / 2 + 20, BaseScreen.screenHeight / 2 + 30, 0, 3);
                 // This is the same price formula used for the purchase, except that full health
                 // shows 0.
-                int price = (10 - GameConfig.getInstance().getTimeLimit() * 10 / maxHealth) * 100 + 300;
-                if (GameConfig.getInstance().getTimeLimit() == maxHealth) {
+                int price = (10 - GameConfig.getInstance().getHealth() * 10 / maxHealth) * 100 + 300;
+                if (GameConfig.getInstance().getHealth() == maxHealth) {
                     price = 0;
                 }
                 Clock.draw.drawNumber(graphics, Images.images[237], price, BaseScreen.screenWidth / 2 + 20, BaseScreen.screenHeight / 2 + 12, 0, 3);
@@ -1150,8 +1150,8 @@ public final class GameScreen extends BaseScreen {
 
         switch (slot) {
             case 0:
-                if (GameConfig.getInstance().getDifficulty() > 0) {
-                    GameConfig.getInstance().setDifficulty(GameConfig.getInstance().getDifficulty() - 1);
+                if (GameConfig.getInstance().getKeys() > 0) {
+                    GameConfig.getInstance().setKeys(GameConfig.getInstance().getKeys() - 1);
                     effects.addElement(new Effect(player.tier, false, player.getHitPoint()[0], player.getHitPoint()[1]));
                     canBuy = false;
                     lastBuyTick = Clock.now;
@@ -1161,8 +1161,8 @@ public final class GameScreen extends BaseScreen {
                 Overlay.instance.showMessage("\u7269\u54c1\u4e0d\u8db3");
                 return;
             case 1:
-                if (GameConfig.getInstance().getPlayerSpeed() > 0) {
-                    GameConfig.getInstance().setPlayerSpeed(GameConfig.getInstance().getPlayerSpeed() - 1);
+                if (GameConfig.getInstance().getBombs() > 0) {
+                    GameConfig.getInstance().setBombs(GameConfig.getInstance().getBombs() - 1);
                     effects.addElement(new Effect(player.tier, true, player.getHitPoint()[0], player.getHitPoint()[1]));
                     canBuy = false;
                     lastBuyTick = Clock.now;
@@ -1225,10 +1225,10 @@ public final class GameScreen extends BaseScreen {
      */
     private void useSlot(int slot) {
         int[] counts;
-        if ((counts = GameConfig.getInstance().getUnlockFlags())[slot] > 0) {
+        if ((counts = GameConfig.getInstance().getItemCounts())[slot] > 0) {
             BF_MIDlet.canvas.gameScreen.particles.addElement(new Bullet(2, player.getHitPoint()[0], player.getHitPoint()[1]));
             counts[slot]--;
-            GameConfig.getInstance().setUnlockFlags(counts);
+            GameConfig.getInstance().setItemCounts(counts);
             switch (slot) {
                 case 1:
                     if (!Effect.running) {
@@ -1347,7 +1347,7 @@ public final class GameScreen extends BaseScreen {
             assetIds.addElement(new Integer(Images.worldSprites[currentWorld][i]));
         }
 
-        int lives = GameConfig.getInstance().getLives();
+        int lives = GameConfig.getInstance().getShipType();
         assetIds.addElement(new Integer(Images.lifeSpriteA[lives]));
         assetIds.addElement(new Integer(Images.lifeSpriteB[lives]));
         isBossStage = false;
@@ -1409,7 +1409,7 @@ public final class GameScreen extends BaseScreen {
      * tierHealth[1]. With no entry set, the health is 100.
      */
     public static int getMaxHealth() {
-        int[] unlocks = GameConfig.getInstance().getStageUnlocks();
+        int[] unlocks = GameConfig.getInstance().getTierUnlocks();
 
         for (int i = unlocks.length - 1; i >= 0; i--) {
             if (unlocks[i] == 1) {

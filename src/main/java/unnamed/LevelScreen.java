@@ -142,14 +142,14 @@ public final class LevelScreen extends BaseScreen {
                             } else {
                                 final_levels = true;
                                 Wallet.instance().setCompleted(true);
-                                GameConfig.getInstance().setStageUnlocks(new int[]{1, 1, 1, 1, 1});
+                                GameConfig.getInstance().setTierUnlocks(new int[]{1, 1, 1, 1, 1});
                                 Wallet.instance().setLevel(0);
                             }
 
                             // The bonus and the hero's remaining lives are written back before
                             // leaving, so the shop and the next level start from them.
                             Wallet.instance().setGold(Wallet.instance().getGold() + this.bonus);
-                            GameConfig.getInstance().setTimeLimit(this.hero.getLives());
+                            GameConfig.getInstance().setHealth(this.hero.getLives());
                             if (final_levels) {
                                 this.setPhase(6);
                             } else {
@@ -164,13 +164,13 @@ public final class LevelScreen extends BaseScreen {
                         if (BaseScreen.keyPressed(32768)) {
                             // Full health is refused here, which is why the shop shows a price of
                             // 0 in that case.
-                            if (GameConfig.getInstance().getTimeLimit() == this.maxHealth) {
+                            if (GameConfig.getInstance().getHealth() == this.maxHealth) {
                                 UiRenderer.instance.showMessage("\u65e0\u9700\u8865\u7ed9");
                                 return;
                             }
 
                             // refill price grows with the missing share of health
-                            healthDiffer = 10 - GameConfig.getInstance().getTimeLimit() * 10 / this.maxHealth;
+                            healthDiffer = 10 - GameConfig.getInstance().getHealth() * 10 / this.maxHealth;
                             // Tenths are rounded down, so the missing share rounds up. With
                             // maxHealth 100 and health 45, 45 * 10 / 100 = 4, healthDiffer is 6
                             // and the price is 900. Any health from 90 to 99 costs 400, and health
@@ -181,11 +181,11 @@ public final class LevelScreen extends BaseScreen {
                             } else {
                                 Wallet.instance().setGold(Wallet.instance().getGold() - price);
                                 // A refill also restocks bombs and keys to the caps in
-                                // getUnlockFlags()[7] and [8].
-                                GameConfig.getInstance().setTimeLimit(getMaxHealth());
-                                statsLocal = GameConfig.getInstance().getUnlockFlags();
-                                GameConfig.getInstance().setPlayerSpeed(statsLocal[7]);
-                                GameConfig.getInstance().setDifficulty(statsLocal[8]);
+                                // getItemCounts()[7] and [8].
+                                GameConfig.getInstance().setHealth(getMaxHealth());
+                                statsLocal = GameConfig.getInstance().getItemCounts();
+                                GameConfig.getInstance().setBombs(statsLocal[7]);
+                                GameConfig.getInstance().setKeys(statsLocal[8]);
                             }
 
                             return;
@@ -200,7 +200,7 @@ public final class LevelScreen extends BaseScreen {
                     case 5:
                         if (BaseScreen.keyPressed(32768)) {
                             // Continuing after defeat restores full health before reloading.
-                            GameConfig.getInstance().setTimeLimit(getMaxHealth());
+                            GameConfig.getInstance().setHealth(getMaxHealth());
                             BF_MIDlet.instance.startLoading();
                             return;
                         }
@@ -305,9 +305,9 @@ public final class LevelScreen extends BaseScreen {
 
                         if (this.castle != null) {
                             // On even levels, a boss whose health falls below half of
-                            // GameConfig.goldRewards[bossIndex] stops updating. It slides right 7
+                            // GameConfig.bossHealth[bossIndex] stops updating. It slides right 7
                             // px per frame and is killed once it is 200 px past the right edge.
-                            if (this.levelIndex % 2 == 0 && this.castle.getHealth() < GameConfig.goldRewards[this.bossIndex] / 2) {
+                            if (this.levelIndex % 2 == 0 && this.castle.getHealth() < GameConfig.bossHealth[this.bossIndex] / 2) {
                                 this.castle.moveTo(this.castle.getPosition()[0] + 7, this.castle.getPosition()[1]);
                                 if (this.castle.getPosition()[0] > BaseScreen.screenWidth + 200) {
                                     this.castle.kill();
@@ -441,15 +441,15 @@ public final class LevelScreen extends BaseScreen {
                                         }
                                         break;
                                     case 4:
-                                        statsLocal = GameConfig.getInstance().getUnlockFlags();
-                                        if (GameConfig.getInstance().getPlayerSpeed() < statsLocal[7]) {
-                                            GameConfig.getInstance().setPlayerSpeed(GameConfig.getInstance().getPlayerSpeed() + 1);
+                                        statsLocal = GameConfig.getInstance().getItemCounts();
+                                        if (GameConfig.getInstance().getBombs() < statsLocal[7]) {
+                                            GameConfig.getInstance().setBombs(GameConfig.getInstance().getBombs() + 1);
                                         }
                                         break;
                                     case 5:
-                                        statsLocal = GameConfig.getInstance().getUnlockFlags();
-                                        if (GameConfig.getInstance().getDifficulty() < statsLocal[8]) {
-                                            GameConfig.getInstance().setDifficulty(GameConfig.getInstance().getDifficulty() + 1);
+                                        statsLocal = GameConfig.getInstance().getItemCounts();
+                                        if (GameConfig.getInstance().getKeys() < statsLocal[8]) {
+                                            GameConfig.getInstance().setKeys(GameConfig.getInstance().getKeys() + 1);
                                         }
                                         break;
                                     case 7:
@@ -478,13 +478,13 @@ public final class LevelScreen extends BaseScreen {
                                         this.attackBonus = this.slowBoostValue;
                                         break;
                                     case 10:
-                                        statsLocal = GameConfig.getInstance().getUnlockFlags();
+                                        statsLocal = GameConfig.getInstance().getItemCounts();
                                         // The cap is parsed from a text resource, and parseInt
                                         // throws NumberFormatException if it is not a plain
                                         // integer.
                                         if (statsLocal[6] < Integer.parseInt(TextResources.itemDescriptions[1][3])) {
                                             statsLocal[6] += 1;
-                                            GameConfig.getInstance().setUnlockFlags(statsLocal);
+                                            GameConfig.getInstance().setItemCounts(statsLocal);
                                         }
                                         break;
                                     default:
@@ -932,8 +932,8 @@ public final class LevelScreen extends BaseScreen {
 
         switch (id) {
             case 0:
-                if (GameConfig.getInstance().getDifficulty() > 0) {
-                    GameConfig.getInstance().setDifficulty(GameConfig.getInstance().getDifficulty() - 1);
+                if (GameConfig.getInstance().getKeys() > 0) {
+                    GameConfig.getInstance().setKeys(GameConfig.getInstance().getKeys() - 1);
                     this.projectiles.addElement(new Effect(2, false, this.hero.getMuzzlePos()[0], this.hero.getMuzzlePos()[1]));
                     this.itemReady = false;
                     this.itemUsedTime = GameUtil.time;
@@ -942,8 +942,8 @@ public final class LevelScreen extends BaseScreen {
                 }
                 break;
             case 1:
-                if (GameConfig.getInstance().getPlayerSpeed() > 0) {
-                    GameConfig.getInstance().setPlayerSpeed(GameConfig.getInstance().getPlayerSpeed() - 1);
+                if (GameConfig.getInstance().getBombs() > 0) {
+                    GameConfig.getInstance().setBombs(GameConfig.getInstance().getBombs() - 1);
                     this.projectiles.addElement(new Effect(0, true, this.hero.getMuzzlePos()[0], this.hero.getMuzzlePos()[1]));
                     this.itemReady = false;
                     this.itemUsedTime = GameUtil.time;
@@ -1004,25 +1004,25 @@ public final class LevelScreen extends BaseScreen {
         y = Images.images[218].getHeight();
         // The bar is clipped to the saved health share: a 120 px bar at 45 of 100 shows 54 px. The
         // clip is reset right after so later drawing is not cut.
-        int clipWidth = w * GameConfig.getInstance().getTimeLimit() / this.maxHealth;
+        int clipWidth = w * GameConfig.getInstance().getHealth() / this.maxHealth;
         g.setClip((BaseScreen.screenWidth - w) / 2, BaseScreen.screenHeight / 2 - 30, clipWidth, y);
         DrawHelper.drawImage(g, Images.images[218], (BaseScreen.screenWidth - w) / 2, BaseScreen.screenHeight / 2 - 30, 20);
         g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
         DrawHelper.drawImage(g, Images.images[220], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2, BaseScreen.screenHeight / 2 + 2, 36);
 
-        for (i = 0; i < GameConfig.getInstance().getDifficulty(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getKeys(); ++i) {
             DrawHelper.drawImage(g, Images.images[221], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2 + 3 + i * (Images.images[221].getWidth() + 3), BaseScreen.screenHeight / 2 - 13, 36);
         }
 
-        for (i = 0; i < GameConfig.getInstance().getPlayerSpeed(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getBombs(); ++i) {
             DrawHelper.drawImage(g, Images.images[222], (BaseScreen.screenWidth - Images.images[220].getWidth()) / 2 + 3 + i * (Images.images[222].getWidth() + 3), BaseScreen.screenHeight / 2 - 1, 36);
         }
 
         // This uses the same formula as the purchase price, shown as 0 at full health because
         // buying is refused there.
-        int missingTenths = 10 - GameConfig.getInstance().getTimeLimit() * 10 / this.maxHealth;
+        int missingTenths = 10 - GameConfig.getInstance().getHealth() * 10 / this.maxHealth;
         i = 300 + 100 * missingTenths;
-        if (GameConfig.getInstance().getTimeLimit() == this.maxHealth) {
+        if (GameConfig.getInstance().getHealth() == this.maxHealth) {
             i = 0;
         }
 
@@ -1087,18 +1087,18 @@ public final class LevelScreen extends BaseScreen {
 
         GameUtil.drawHelper.drawStrip(g, Images.images[151], this.barX, 75, 14 + this.panOffsetY, 3, 6, 3);
         DrawHelper.drawImage(g, Images.images[219], 50, 20 + this.panOffsetY, 20);
-        GameUtil.drawHelper.drawNumber(g, Images.images[36], GameConfig.getInstance().getUnlockFlags()[6], 101, 29 + this.panOffsetY, -4, 3);
+        GameUtil.drawHelper.drawNumber(g, Images.images[36], GameConfig.getInstance().getItemCounts()[6], 101, 29 + this.panOffsetY, -4, 3);
         int iconWidth = Images.images[221].getWidth();
         DrawHelper.drawImage(g, Images.images[220], 0, BaseScreen.screenHeight + this.swayOffset, 36);
 
         int i;
-        for (i = 0; i < GameConfig.getInstance().getDifficulty(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getKeys(); ++i) {
             DrawHelper.drawImage(g, Images.images[221], 3 + i * (iconWidth + 3), BaseScreen.screenHeight - 15 + this.swayOffset, 36);
         }
 
         iconWidth = Images.images[222].getWidth();
 
-        for (i = 0; i < GameConfig.getInstance().getPlayerSpeed(); ++i) {
+        for (i = 0; i < GameConfig.getInstance().getBombs(); ++i) {
             DrawHelper.drawImage(g, Images.images[222], 3 + i * (iconWidth + 3), BaseScreen.screenHeight - 3 + this.swayOffset, 36);
         }
 
@@ -1144,18 +1144,18 @@ public final class LevelScreen extends BaseScreen {
             this.imageIds.addElement(new Integer(Images.levelImages[level][i]));
         }
 
-        int skin = GameConfig.getInstance().getLives();
+        int skin = GameConfig.getInstance().getShipType();
         this.imageIds.addElement(new Integer(Images.frameTable[skin]));
         this.bossLevel = false;
 
-        for (i = 0; i < GameConfig.waveLayouts.length; ++i) {
-            if (this.levelIndex == GameConfig.waveLayouts[i][0]) {
+        for (i = 0; i < GameConfig.bossLevels.length; ++i) {
+            if (this.levelIndex == GameConfig.bossLevels[i][0]) {
                 this.bossLevel = true;
-                // Two waveLayouts rows share one boss index: rows 0 and 1 give 0, and rows 2 and 3
+                // Two bossLevels rows share one boss index: rows 0 and 1 give 0, and rows 2 and 3
                 // give 1. If several rows match, the last one sets bossIndex, but every matching
                 // boss image is loaded.
                 this.bossIndex = i / 2;
-                this.imageIds.addElement(new Integer(Images.bossImages[GameConfig.waveLayouts[i][1]]));
+                this.imageIds.addElement(new Integer(Images.bossImages[GameConfig.bossLevels[i][1]]));
             }
         }
 
@@ -1205,12 +1205,12 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public static int getMaxHealth() {
-        int[] unlocks = GameConfig.getInstance().getStageUnlocks();
+        int[] unlocks = GameConfig.getInstance().getTierUnlocks();
 
         // The highest unlocked tier wins. With nothing unlocked, the maximum is 100.
         for (int i = unlocks.length - 1; i >= 0; --i) {
             if (unlocks[i] == 1) {
-                return GameConfig.upgradeCosts[i];
+                return GameConfig.tierHealth[i];
             }
         }
 

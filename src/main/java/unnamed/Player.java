@@ -359,18 +359,18 @@ public final class Player {
    }
    
    public final void resetForLevel() {
-      typeIndex   = GameConfig.getInstance().getLives();
+      typeIndex   = GameConfig.getInstance().getShipType();
       // Overwritten with 3 to 5 at the first burst.
       bulletFrame = BF_MIDlet.instance.levelScreen.levelIndex / 3;
-      firePoints  = GameConfig.getInstance().getUnlockFlags()[0];
+      firePoints  = GameConfig.getInstance().getItemCounts()[0];
       weaponType  = 0;
       weaponLevel = 0;
-      setLives(GameConfig.getInstance().getTimeLimit());
+      setLives(GameConfig.getInstance().getHealth());
       
       // read level table
-      speed       = GameConfig.levelTable[typeIndex][0];
+      speed       = GameConfig.moveStats[typeIndex][0];
       // update moves the ship only once GameUtil.time reaches this value.
-      readyAt     = GameConfig.levelTable[typeIndex][1];
+      readyAt     = GameConfig.moveStats[typeIndex][1];
    }
    
 }

@@ -264,7 +264,7 @@ public final class UiRenderer {
 
       GameUtil.font.drawText(graphics, TextResources.treasureLabels[0], x + 80, y + 30, 33, GameConfig.whiteColor, GameConfig.grayColor);
       // Replaces the [A] placeholder with the second inventory count.
-      GameUtil.font.drawText(graphics, GameUtil.wrapText.replaceTag(TextResources.treasureLabels[1], "[A]", (new StringBuffer(String.valueOf(GameConfig.getInstance().getUnlockFlags()[6]))).toString()), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, GameUtil.wrapText.replaceTag(TextResources.treasureLabels[1], "[A]", (new StringBuffer(String.valueOf(GameConfig.getInstance().getItemCounts()[6]))).toString()), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
       GameUtil.font.drawText(graphics, TextResources.treasureLabels[2], x + 10, y + 115, 36, GameConfig.whiteColor, GameConfig.grayColor);
       GameUtil.font.drawText(graphics, TextResources.treasureLabels[3], x + 150, y + 115, 40, GameConfig.whiteColor, GameConfig.grayColor);
    }

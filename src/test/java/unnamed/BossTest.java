@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.bf.midlet.BF_MIDlet;
 
 /**
- * Boss levels. Every level is a boss level (GameConfig.waveLayouts): levels 0 and 1 meet
+ * Boss levels. Every level is a boss level (GameConfig.bossLevels): levels 0 and 1 meet
  * boss 0, which leaves at half health on the even level and fights to the end on the odd one.
  */
 public class BossTest {
@@ -66,7 +66,7 @@ public class BossTest {
     @Test
     public void anOddLevelsBossFallsToTheShotsWithTheBonusAndTheLevelClears() {
         Enemy boss = meetBoss(1);
-        assertTrue(Host.waitFor(() -> boss.getHealth() < GameConfig.goldRewards[0], 10000));
+        assertTrue(Host.waitFor(() -> boss.getHealth() < GameConfig.bossHealth[0], 10000));
         synchronized (Input.keys) {
             LevelScreen m = levelScreen();
             m.monsters.removeAllElements();
@@ -74,7 +74,7 @@ public class BossTest {
             while (boss.getHealth() > 0) {
                 shoot(boss);
             }
-            assertEquals(bonus + GameConfig.priceTiers[0], m.bonus);
+            assertEquals(bonus + GameConfig.bossBonus[0], m.bonus);
             assertTrue((Boolean) Host.get(m, "flashing"));
             assertEquals(1, GameState.screen);
         }
@@ -88,7 +88,7 @@ public class BossTest {
         synchronized (Input.keys) {
             LevelScreen m = levelScreen();
             m.monsters.removeAllElements();
-            while (boss.getHealth() >= GameConfig.goldRewards[0] / 2) {
+            while (boss.getHealth() >= GameConfig.bossHealth[0] / 2) {
                 shoot(boss);
             }
             int bonus = m.bonus;

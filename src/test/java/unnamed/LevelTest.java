@@ -123,7 +123,7 @@ public class LevelTest {
         synchronized (Input.keys) {
             Player hero = levelScreen().hero;
             hero.setPos(80, 100);
-            int step = GameConfig.levelTable[0][0] + levelScreen().attackBonus;
+            int step = GameConfig.moveStats[0][0] + levelScreen().attackBonus;
             Input.keys.keyPressed(-4);
             Input.keys.tick();
             assertArrayEquals(new int[]{80 + step, 100}, hero.getPos());
@@ -169,22 +169,22 @@ public class LevelTest {
         synchronized (Input.keys) {
             LevelScreen m = levelScreen();
             GameConfig c = GameConfig.getInstance();
-            c.setDifficulty(1);
-            c.setPlayerSpeed(1);
+            c.setKeys(1);
+            c.setBombs(1);
             m.projectiles.removeAllElements();
             press('1');
-            assertEquals(0, c.getDifficulty());
+            assertEquals(0, c.getKeys());
             Effect key = (Effect) m.projectiles.elementAt(0);
             assertEquals(2, key.type);
             // A frame drawn before the key's next 20 ms step keeps it on the field.
             m.paint(Host.graphics());
             assertTrue(m.projectiles.contains(key));
             press('3');
-            assertEquals(1, c.getPlayerSpeed());
+            assertEquals(1, c.getBombs());
             GameUtil.time += 8000;
             m.update();
             press('3');
-            assertEquals(0, c.getPlayerSpeed());
+            assertEquals(0, c.getBombs());
             assertEquals(0, ((Effect) m.projectiles.lastElement()).type);
             GameUtil.time += 8000;
             m.update();
@@ -201,8 +201,8 @@ public class LevelTest {
             LevelScreen m = levelScreen();
             Player hero = m.hero;
             GameConfig c = GameConfig.getInstance();
-            c.setPlayerSpeed(0);
-            c.setDifficulty(0);
+            c.setBombs(0);
+            c.setKeys(0);
             hero.setLives(100);
             int[][] weapons = {{1, 1, 0}, {1, 1, 1}, {0, 0, 0}, {2, 2, 0}};
             for (int i = 0; i < weapons.length; i++) {
@@ -213,9 +213,9 @@ public class LevelTest {
             pick(3);
             assertEquals(1, hero.firePoints);
             pick(4);
-            assertEquals(1, c.getPlayerSpeed());
+            assertEquals(1, c.getBombs());
             pick(5);
-            assertEquals(1, c.getDifficulty());
+            assertEquals(1, c.getKeys());
             pick(6);
             pick(7);
             assertEquals(160, hero.getLives());
@@ -227,9 +227,9 @@ public class LevelTest {
             GameUtil.time += 12000;
             m.update();
             assertEquals(0, m.attackBonus);
-            int shards = c.getUnlockFlags()[6];
+            int shards = c.getItemCounts()[6];
             pick(10);
-            assertEquals(shards + 1, c.getUnlockFlags()[6]);
+            assertEquals(shards + 1, c.getItemCounts()[6]);
         }
     }
 
@@ -286,14 +286,14 @@ public class LevelTest {
             assertEquals(4, GameState.screen);
             assertEquals(1, Wallet.instance().getLevel());
             assertEquals(1000, Wallet.instance().getGold());
-            assertEquals(90, c.getTimeLimit());
-            c.setPlayerSpeed(0);
-            c.setDifficulty(0);
+            assertEquals(90, c.getHealth());
+            c.setBombs(0);
+            c.setKeys(0);
             press(-6);
             assertEquals(100, Wallet.instance().getGold());
-            assertEquals(200, c.getTimeLimit());
-            assertEquals(c.getUnlockFlags()[7], c.getPlayerSpeed());
-            assertEquals(c.getUnlockFlags()[8], c.getDifficulty());
+            assertEquals(200, c.getHealth());
+            assertEquals(c.getItemCounts()[7], c.getBombs());
+            assertEquals(c.getItemCounts()[8], c.getKeys());
             press(-6);
             assertEquals("\u65e0\u9700\u8865\u7ed9", message());
             assertEquals(100, Wallet.instance().getGold());
@@ -307,7 +307,7 @@ public class LevelTest {
         Host.play(0);
         synchronized (Input.keys) {
             LevelScreen m = levelScreen();
-            GameConfig.getInstance().setTimeLimit(5);
+            GameConfig.getInstance().setHealth(5);
             m.hero.setLives(5);
             int[] at = m.hero.getPos();
             m.traps.addElement(new Trap(0, 3, at[0], at[1]));
@@ -317,7 +317,7 @@ public class LevelTest {
         }
         assertTrue(Host.waitFor(() -> !BF_MIDlet.instance.busy, 20000));
         assertEquals(2, Timer.mode);
-        assertEquals(200, GameConfig.getInstance().getTimeLimit());
+        assertEquals(200, GameConfig.getInstance().getHealth());
     }
 
     @Test
@@ -404,20 +404,20 @@ public class LevelTest {
             m.hero.firePoints = 4;
             pick(3);
             assertEquals(4, m.hero.firePoints);
-            c.setPlayerSpeed(c.getUnlockFlags()[7]);
-            c.setDifficulty(c.getUnlockFlags()[8]);
+            c.setBombs(c.getItemCounts()[7]);
+            c.setKeys(c.getItemCounts()[8]);
             pick(4);
             pick(5);
-            assertEquals(c.getUnlockFlags()[7], c.getPlayerSpeed());
-            assertEquals(c.getUnlockFlags()[8], c.getDifficulty());
+            assertEquals(c.getItemCounts()[7], c.getBombs());
+            assertEquals(c.getItemCounts()[8], c.getKeys());
             m.hero.setLives(190);
             pick(7);
             assertEquals(200, m.hero.getLives());
-            int[] flags = c.getUnlockFlags();
+            int[] flags = c.getItemCounts();
             flags[6] = Integer.parseInt(TextResources.itemDescriptions[1][3]);
-            c.setUnlockFlags(flags);
+            c.setItemCounts(flags);
             pick(10);
-            assertEquals(flags[6], c.getUnlockFlags()[6]);
+            assertEquals(flags[6], c.getItemCounts()[6]);
         }
     }
 
@@ -429,16 +429,16 @@ public class LevelTest {
             GameState.screen = 4;
             int[][] prices = {{0, 1300}, {100, 800}, {199, 400}};
             for (int i = 0; i < prices.length; i++) {
-                c.setTimeLimit(prices[i][0]);
+                c.setHealth(prices[i][0]);
                 Wallet.instance().setGold(prices[i][1] - 1);
                 press(-6);
                 assertEquals("\u4f59\u989d\u4e0d\u8db3", message());
                 assertEquals(prices[i][1] - 1, Wallet.instance().getGold());
-                assertEquals(prices[i][0], c.getTimeLimit());
+                assertEquals(prices[i][0], c.getHealth());
                 Wallet.instance().setGold(prices[i][1]);
                 press(-6);
                 assertEquals(0, Wallet.instance().getGold());
-                assertEquals(200, c.getTimeLimit());
+                assertEquals(200, c.getHealth());
             }
         }
     }
@@ -462,10 +462,10 @@ public class LevelTest {
                 Input.keys.pressed = 0;
                 assertEquals(level < 7 ? level + 1 : 0, Wallet.instance().getLevel());
                 assertEquals(10 * (level + 1), Wallet.instance().getGold());
-                assertEquals(120, GameConfig.getInstance().getTimeLimit());
+                assertEquals(120, GameConfig.getInstance().getHealth());
                 assertEquals(level < 7 ? 4 : 6, GameState.screen);
                 assertEquals(level == 7, Host.get(Wallet.instance(), "completed"));
-                assertEquals(level < 7 ? 0 : 1, GameConfig.getInstance().getStageUnlocks()[4]);
+                assertEquals(level < 7 ? 0 : 1, GameConfig.getInstance().getTierUnlocks()[4]);
             }
             m.levelIndex = 0;
         }

@@ -57,14 +57,14 @@ public class MenuTest {
     public void newGamePlaysLevelOneAndThePauseMenuQuitsBackToTheMenu() {
         Wallet.instance().setLevel(3);
         Wallet.instance().setGold(500);
-        GameConfig.getInstance().setTimeLimit(50);
+        GameConfig.getInstance().setHealth(50);
         choose(0);
         assertEquals(3, Timer.mode);
         assertEquals(0, BF_MIDlet.instance.levelScreen.levelIndex);
         assertTrue(GameState.screen == 0 || GameState.screen == 1);
         assertEquals(0, Wallet.instance().getLevel());
         assertEquals(0, Wallet.instance().getGold());
-        assertEquals(200, GameConfig.getInstance().getTimeLimit());
+        assertEquals(200, GameConfig.getInstance().getHealth());
         assertTrue(Host.waitFor(new Host.Check() {
             public boolean ok() {
                 return GameState.screen == 1;
@@ -171,9 +171,9 @@ public class MenuTest {
     public void levelGoldAndProfileAreReadBackFromTheRecordStores() throws Exception {
         Wallet.instance().setLevel(5);
         Wallet.instance().setGold(1234);
-        GameConfig.getInstance().setTimeLimit(150);
-        GameConfig.getInstance().setStageUnlocks(new int[]{1, 1, 0, 0, 0});
-        GameConfig.getInstance().setUnlockFlags(new int[]{2, 0, 0, 0, 0, 0, 9, 4, 5, 0});
+        GameConfig.getInstance().setHealth(150);
+        GameConfig.getInstance().setTierUnlocks(new int[]{1, 1, 0, 0, 0});
+        GameConfig.getInstance().setItemCounts(new int[]{2, 0, 0, 0, 0, 0, 9, 4, 5, 0});
         Wallet oldWallet = Wallet.instance();
         GameConfig oldConfig = GameConfig.getInstance();
         forget(Wallet.class);
@@ -182,9 +182,9 @@ public class MenuTest {
         assertNotSame(oldConfig, GameConfig.getInstance());
         assertEquals(5, Wallet.instance().getLevel());
         assertEquals(1234, Wallet.instance().getGold());
-        assertEquals(150, GameConfig.getInstance().getTimeLimit());
-        assertEquals(1, GameConfig.getInstance().getStageUnlocks()[1]);
-        assertEquals(9, GameConfig.getInstance().getUnlockFlags()[6]);
+        assertEquals(150, GameConfig.getInstance().getHealth());
+        assertEquals(1, GameConfig.getInstance().getTierUnlocks()[1]);
+        assertEquals(9, GameConfig.getInstance().getItemCounts()[6]);
         GameConfig.getInstance().resetToDefaults();
     }
 
