@@ -8,7 +8,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A timed screen effect selected by type (0 to 2) and alternate. It is driven entirely by
- * render(), which does first-frame setup and removes the effect from game.effects when done.
+ * render(), which does first-frame setup and removes the effect from the level screen's
+ * projectiles when done.
  */
 public final class Effect {
 	private int[] position = new int[2];

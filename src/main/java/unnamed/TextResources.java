@@ -8,7 +8,7 @@ package unnamed;
 public final class TextResources {
    public static final String[] confirmExitLabels = new String[]{"确定", "退出"};
    /**
-    * drawAnchorTextCard indexes this array directly, so reordering changes which label is shown.
+    * drawButton indexes this array directly, so reordering changes which label is shown.
     */
    public static final String[] buttonLabels = new String[]{"确定", "返回", "购买", "进入游戏", "跳过", "菜单"};
    public static final String[] mainMenuItems = new String[]{"开始游戏", "继续游戏", "更多游戏", "游戏设置", "游戏帮助", "游戏关于", "退出游戏"};

@@ -41,7 +41,7 @@ public final class UiRenderer {
 
    /**
     * A point counts as inside while it lies within 50 pixels beyond either screen edge, for
-    * example from -50 to displayWidth + 50.
+    * example from -50 to screenWidth + 50.
     */
    public final boolean isOutsideX(int x) {
       return BaseScreen.screenWidth + this.borderHMargin < x || x < -this.borderHMargin;
@@ -66,7 +66,7 @@ public final class UiRenderer {
             fillTiled(graphics, this.frameSequence[this.frameIndex], 0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
          }
 
-         if (GameUtil.time - this.frameStartTime >= (long)this.frameInterval) {
+         if (GameUtil.time - this.frameStartTime >= this.frameInterval) {
             this.frameStartTime = GameUtil.time;
             ++this.frameIndex;
             if (this.frameIndex >= this.frameSequence.length) {
@@ -89,44 +89,36 @@ public final class UiRenderer {
     */
    public final void fillTiled(Graphics graphics, int count, int x, int y, int width, int height) {
       for(int pass = 0; pass < count; ++pass) {
-         Image image = Images.images[31];
-         Graphics gfx = graphics;
-         UiRenderer self = this;
-         int areaHeight = height;
-         int areaWidth = width;
-         int areaY = y;
+         Image tile = Images.images[31];
          // 横向起点固定为 0，参数 x 不参与绘制
          int areaX = 0;
-         Image tile = image;
-         Graphics target = gfx;
-         UiRenderer renderer = self;
-         self.clipRect[0] = target.getClipX();
-         renderer.clipRect[1] = target.getClipY();
-         renderer.clipRect[2] = target.getClipWidth();
-         renderer.clipRect[3] = target.getClipHeight();
-         target.setClip(areaX, areaY, areaWidth, areaHeight);
-         renderer.tileWidth = tile.getWidth();
-         renderer.tileHeight = tile.getHeight();
+         this.clipRect[0] = graphics.getClipX();
+         this.clipRect[1] = graphics.getClipY();
+         this.clipRect[2] = graphics.getClipWidth();
+         this.clipRect[3] = graphics.getClipHeight();
+         graphics.setClip(areaX, y, width, height);
+         this.tileWidth = tile.getWidth();
+         this.tileHeight = tile.getHeight();
          // Rounds up so partial tiles cover the far edges. With width 240 and tile width 32, 240 /
          // 32 is 7, and the remainder adds an eighth column.
-         renderer.tileColumns = areaWidth / renderer.tileWidth;
-         renderer.tileRows = areaHeight / renderer.tileHeight;
-         if (areaWidth % renderer.tileWidth != 0) {
-            ++renderer.tileColumns;
+         this.tileColumns = width / this.tileWidth;
+         this.tileRows = height / this.tileHeight;
+         if (width % this.tileWidth != 0) {
+            ++this.tileColumns;
          }
 
-         if (areaHeight % renderer.tileHeight != 0) {
-            ++renderer.tileRows;
+         if (height % this.tileHeight != 0) {
+            ++this.tileRows;
          }
 
-         for(int row = 0; row < renderer.tileRows; ++row) {
-            for(int column = 0; column < renderer.tileColumns; ++column) {
+         for(int row = 0; row < this.tileRows; ++row) {
+            for(int column = 0; column < this.tileColumns; ++column) {
                // Anchor 20 is TOP | LEFT.
-               DrawHelper.drawImage(target, tile, areaX + column * renderer.tileWidth, areaY + row * renderer.tileHeight, 20);
+               DrawHelper.drawImage(graphics, tile, areaX + column * this.tileWidth, y + row * this.tileHeight, 20);
             }
          }
 
-         target.setClip(renderer.clipRect[0], renderer.clipRect[1], renderer.clipRect[2], renderer.clipRect[3]);
+         graphics.setClip(this.clipRect[0], this.clipRect[1], this.clipRect[2], this.clipRect[3]);
       }
 
    }
@@ -152,8 +144,8 @@ public final class UiRenderer {
          // last entry it is the full 220.
          GameUtil.renderer.drawBorder(graphics, Images.images[85], GameConfig.deepBlueColor, GameConfig.themeColors, BaseScreen.panelX + 10 + this.bubblePositions[this.bubbleIndex][0], BaseScreen.panelY + 120 + this.bubblePositions[this.bubbleIndex][1], 220 - (this.bubblePositions[this.bubbleIndex][0] << 1), GameUtil.font.getHeight(graphics) * (GameUtil.wrapText.getOffset(4)[3] + 1) - (this.bubblePositions[this.bubbleIndex][1] << 1), 0);
          GameUtil.wrapText.drawWrapped(graphics, this.bubbleText, BaseScreen.panelX + 10, BaseScreen.panelY + 120 + textOffset + GameUtil.font.getHeight(graphics) / 2, 220, GameUtil.font.getHeight(graphics) * 5, GameConfig.limeColor, GameConfig.forestColor, 1, 4);
-         // Expires bubbleDuration after showDialog and clears the text.
-         if (GameUtil.time - this.bubbleStartTime >= (long)this.bubbleDuration) {
+         // Expires bubbleDuration after showMessage and clears the text.
+         if (GameUtil.time - this.bubbleStartTime >= this.bubbleDuration) {
             this.bubbleActive = false;
             this.bubbleText = "";
          }
@@ -264,7 +256,7 @@ public final class UiRenderer {
 
       GameUtil.font.drawText(graphics, TextResources.treasureLabels[0], x + 80, y + 30, 33, GameConfig.whiteColor, GameConfig.grayColor);
       // Replaces the [A] placeholder with the second inventory count.
-      GameUtil.font.drawText(graphics, GameUtil.wrapText.replaceTag(TextResources.treasureLabels[1], "[A]", (new StringBuffer(String.valueOf(GameConfig.getInstance().getItemCounts()[6]))).toString()), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
+      GameUtil.font.drawText(graphics, GameUtil.wrapText.replaceTag(TextResources.treasureLabels[1], "[A]", String.valueOf(GameConfig.getInstance().getItemCounts()[6])), x + 80, y + 90, 33, GameConfig.whiteColor, GameConfig.grayColor);
       GameUtil.font.drawText(graphics, TextResources.treasureLabels[2], x + 10, y + 115, 36, GameConfig.whiteColor, GameConfig.grayColor);
       GameUtil.font.drawText(graphics, TextResources.treasureLabels[3], x + 150, y + 115, 40, GameConfig.whiteColor, GameConfig.grayColor);
    }
