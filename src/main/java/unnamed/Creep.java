@@ -59,7 +59,7 @@ public final class Creep {
             }
         }
         if (!live) {
-            BF_MIDlet.instance.levelScreen.enemies.removeElement(this);
+            BF_MIDlet.instance.levelScreen.shots.removeElement(this);
         }
     }
 }

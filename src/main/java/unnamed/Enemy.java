@@ -23,7 +23,7 @@ public final class Enemy {
 	 */
 	private static int[][][] paths = new int[27][][];
 
-	private static boolean su = false;
+	private static boolean pathsBuilt = false;
 
 	// 0到达，1路段，2当前点序号，3步长
 	private int[] pathState = new int[4];
@@ -382,8 +382,8 @@ public final class Enemy {
 		this.position[1] = y;
 		this.stage = stage;
 
-		if (Enemy.su == false) {
-			Enemy.su = true;
+		if (Enemy.pathsBuilt == false) {
+			Enemy.pathsBuilt = true;
 
 			// 逐段
 			Enemy.paths[0] = new int[][] {
@@ -515,7 +515,7 @@ public final class Enemy {
 	 * Returns false only once health is 0 and the dead flag is set. During the explosion it stays
 	 * true.
 	 */
-	public final boolean isFinished() {
+	public final boolean isInPlay() {
 		return !(!isAlive() && this.dead);
 	}
 

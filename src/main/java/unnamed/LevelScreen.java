@@ -14,7 +14,7 @@ public final class LevelScreen extends BaseScreen {
     public int levelIndex = 0;
     private int savedTicks = 0;
     public int bonus = 0;
-    private int barX = bonus;
+    private int displayedBonus = bonus;
     private int displayedHealth = 0;
     private int maxHealth = 0;
     public int pendingCoins = 0;
@@ -24,13 +24,13 @@ public final class LevelScreen extends BaseScreen {
     private boolean bossLevel = false;
     private int bossIndex;
     private boolean soundOn;
-    public Vector enemies = new Vector();
+    public Vector shots = new Vector();
     public Vector projectiles = new Vector();
     public Player hero;
     public Vector monsters = new Vector();
     public Vector traps = new Vector();
     public Vector effects = new Vector();
-    public Enemy castle;
+    public Enemy boss;
     public Vector pickups = new Vector();
     private Vector imageIds = new Vector();
     /**
@@ -56,7 +56,7 @@ public final class LevelScreen extends BaseScreen {
     private int slowDuration = 12000;
     public int attackBonus = 0;
     private int slowBoostValue = 3;
-    private int subPhase = 0;
+    private int scrollSpeed = 0;
     private int scrollInterval = 20;
     private long lastScrollTime;
     /**
@@ -116,8 +116,8 @@ public final class LevelScreen extends BaseScreen {
                 }
                 return;
             default:
-                int[] statsLocal;
-                int healthDiffer;
+                int[] counts;
+                int missingTenths;
                 int price;
                 switch (GameState.screen) {
                     case 1:
@@ -133,24 +133,24 @@ public final class LevelScreen extends BaseScreen {
                         return;
                     case 3:
                         if (BaseScreen.keyPressed(32768)) {
-                            boolean final_levels = false;
+                            boolean gameCompleted = false;
                             if (this.levelIndex < 7) {
                                 // Levels 0 to 6 advance the saved level. Clearing level 7 or later
                                 // marks the game completed, unlocks all five tiers and saves level
                                 // 0.
                                 Wallet.instance().setLevel(this.levelIndex + 1);
                             } else {
-                                final_levels = true;
+                                gameCompleted = true;
                                 Wallet.instance().setCompleted(true);
                                 GameConfig.getInstance().setTierUnlocks(new int[]{1, 1, 1, 1, 1});
                                 Wallet.instance().setLevel(0);
                             }
 
-                            // The bonus and the hero's remaining lives are written back before
+                            // The bonus and the hero's remaining health are written back before
                             // leaving, so the shop and the next level start from them.
                             Wallet.instance().setGold(Wallet.instance().getGold() + this.bonus);
-                            GameConfig.getInstance().setHealth(this.hero.getLives());
-                            if (final_levels) {
+                            GameConfig.getInstance().setHealth(this.hero.getHealth());
+                            if (gameCompleted) {
                                 this.setPhase(6);
                             } else {
                                 this.setPhase(4);
@@ -170,12 +170,12 @@ public final class LevelScreen extends BaseScreen {
                             }
 
                             // refill price grows with the missing share of health
-                            healthDiffer = 10 - GameConfig.getInstance().getHealth() * 10 / this.maxHealth;
+                            missingTenths = 10 - GameConfig.getInstance().getHealth() * 10 / this.maxHealth;
                             // Tenths are rounded down, so the missing share rounds up. With
-                            // maxHealth 100 and health 45, 45 * 10 / 100 = 4, healthDiffer is 6
+                            // maxHealth 100 and health 45, 45 * 10 / 100 = 4, missingTenths is 6
                             // and the price is 900. Any health from 90 to 99 costs 400, and health
                             // 0 costs 1300.
-                            price = 300 + healthDiffer * 100;
+                            price = 300 + missingTenths * 100;
                             if (Wallet.instance().getGold() < price) {
                                 UiRenderer.instance.showMessage("\u4f59\u989d\u4e0d\u8db3");
                             } else {
@@ -183,9 +183,9 @@ public final class LevelScreen extends BaseScreen {
                                 // A refill also restocks bombs and keys to the caps in
                                 // getItemCounts()[7] and [8].
                                 GameConfig.getInstance().setHealth(getMaxHealth());
-                                statsLocal = GameConfig.getInstance().getItemCounts();
-                                GameConfig.getInstance().setBombs(statsLocal[7]);
-                                GameConfig.getInstance().setKeys(statsLocal[8]);
+                                counts = GameConfig.getInstance().getItemCounts();
+                                GameConfig.getInstance().setBombs(counts[7]);
+                                GameConfig.getInstance().setKeys(counts[8]);
                             }
 
                             return;
@@ -287,7 +287,7 @@ public final class LevelScreen extends BaseScreen {
             case 0:
                 break;
             default:
-                int[] statsLocal;
+                int[] counts;
                 switch (GameState.screen) {
                     case 1:
                         // The counter gains at most one second per call and restarts from this
@@ -303,21 +303,21 @@ public final class LevelScreen extends BaseScreen {
                             ((Monster) this.monsters.elementAt(i)).update();
                         }
 
-                        if (this.castle != null) {
+                        if (this.boss != null) {
                             // On even levels, a boss whose health falls below half of
                             // GameConfig.bossHealth[bossIndex] stops updating. It slides right 7
                             // px per frame and is killed once it is 200 px past the right edge.
-                            if (this.levelIndex % 2 == 0 && this.castle.getHealth() < GameConfig.bossHealth[this.bossIndex] / 2) {
-                                this.castle.moveTo(this.castle.getPosition()[0] + 7, this.castle.getPosition()[1]);
-                                if (this.castle.getPosition()[0] > BaseScreen.screenWidth + 200) {
-                                    this.castle.kill();
+                            if (this.levelIndex % 2 == 0 && this.boss.getHealth() < GameConfig.bossHealth[this.bossIndex] / 2) {
+                                this.boss.moveTo(this.boss.getPosition()[0] + 7, this.boss.getPosition()[1]);
+                                if (this.boss.getPosition()[0] > BaseScreen.screenWidth + 200) {
+                                    this.boss.kill();
                                 }
                             } else {
-                                this.castle.update();
+                                this.boss.update();
                             }
                         }
 
-                        if (!this.itemReady && GameUtil.time - this.itemUsedTime >= (long) this.itemCooldown) {
+                        if (!this.itemReady && GameUtil.time - this.itemUsedTime >= this.itemCooldown) {
                             this.itemReady = true;
                         }
 
@@ -337,14 +337,14 @@ public final class LevelScreen extends BaseScreen {
                             this.swayDirection = false;
                         }
 
-                        for (int i = 0; i < this.enemies.size(); ++i) {
-                            Creep creep = (Creep) this.enemies.elementAt(i);
+                        for (int i = 0; i < this.shots.size(); ++i) {
+                            Creep creep = (Creep) this.shots.elementAt(i);
                             int[][] creepHitBoxes = creep.getHitBoxes();
 
                             for (int e = 0; e < creepHitBoxes.length; ++e) {
                                 for (int m = 0; m < this.monsters.size(); ++m) {
-                                    Monster monster_ = (Monster) this.monsters.elementAt(m);
-                                    int[][] monsterHitBox = monster_.hitBoxes();
+                                    Monster monster = (Monster) this.monsters.elementAt(m);
+                                    int[][] monsterHitBox = monster.hitBoxes();
                                     // Only creep boxes whose fifth entry is 0 deal damage. The
                                     // entry is re-read for each target, so onHit(e) can stop a box
                                     // from hitting further monsters or the boss in the same frame.
@@ -352,13 +352,13 @@ public final class LevelScreen extends BaseScreen {
                                     // only.
                                     if (creepHitBoxes[e][4] == 0 && Collision.overlaps(creepHitBoxes[e][0], creepHitBoxes[e][1], creepHitBoxes[e][2], creepHitBoxes[e][3], monsterHitBox[0][0], monsterHitBox[0][1], monsterHitBox[0][2], monsterHitBox[0][3])) {
                                         creep.onHit(e);
-                                        monster_.setHealth(monster_.getHealth() - creep.getDamage());
+                                        monster.setHealth(monster.getHealth() - creep.getDamage());
                                     }
                                 }
 
-                                if (this.castle != null && creepHitBoxes[e][4] == 0 && Collision.overlaps(creepHitBoxes[e][0], creepHitBoxes[e][1], creepHitBoxes[e][2], creepHitBoxes[e][3], this.castle.getHitBox()[0][0], this.castle.getHitBox()[0][1], this.castle.getHitBox()[0][2], this.castle.getHitBox()[0][3])) {
+                                if (this.boss != null && creepHitBoxes[e][4] == 0 && Collision.overlaps(creepHitBoxes[e][0], creepHitBoxes[e][1], creepHitBoxes[e][2], creepHitBoxes[e][3], this.boss.getHitBox()[0][0], this.boss.getHitBox()[0][1], this.boss.getHitBox()[0][2], this.boss.getHitBox()[0][3])) {
                                     creep.onHit(e);
-                                    this.castle.setHealth(this.castle.getHealth() - creep.getDamage());
+                                    this.boss.setHealth(this.boss.getHealth() - creep.getDamage());
                                 }
                             }
                         }
@@ -375,8 +375,8 @@ public final class LevelScreen extends BaseScreen {
                                         ((Monster) this.monsters.elementAt(e)).setHealth(0);
                                     }
 
-                                    if (this.castle != null) {
-                                        this.castle.setHealth(this.castle.getHealth() - 10);
+                                    if (this.boss != null) {
+                                        this.boss.setHealth(this.boss.getHealth() - 10);
                                     }
                                 }
 
@@ -441,26 +441,26 @@ public final class LevelScreen extends BaseScreen {
                                         }
                                         break;
                                     case 4:
-                                        statsLocal = GameConfig.getInstance().getItemCounts();
-                                        if (GameConfig.getInstance().getBombs() < statsLocal[7]) {
+                                        counts = GameConfig.getInstance().getItemCounts();
+                                        if (GameConfig.getInstance().getBombs() < counts[7]) {
                                             GameConfig.getInstance().setBombs(GameConfig.getInstance().getBombs() + 1);
                                         }
                                         break;
                                     case 5:
-                                        statsLocal = GameConfig.getInstance().getItemCounts();
-                                        if (GameConfig.getInstance().getKeys() < statsLocal[8]) {
+                                        counts = GameConfig.getInstance().getItemCounts();
+                                        if (GameConfig.getInstance().getKeys() < counts[8]) {
                                             GameConfig.getInstance().setKeys(GameConfig.getInstance().getKeys() + 1);
                                         }
                                         break;
                                     case 7:
                                         // This heals 30% of maxHealth, capped. With maxHealth 100
-                                        // and 85 lives, 85 + 30 = 115 becomes 100.
-                                        int heal = this.hero.getLives() + this.maxHealth * 3 / 10;
+                                        // and 85 health, 85 + 30 = 115 becomes 100.
+                                        int heal = this.hero.getHealth() + this.maxHealth * 3 / 10;
                                         if (this.maxHealth < heal) {
                                             heal = this.maxHealth;
                                         }
 
-                                        this.hero.setLives(heal);
+                                        this.hero.setHealth(heal);
                                         break;
                                     case 8:
                                         // Freeze clears every monster each frame for
@@ -478,13 +478,13 @@ public final class LevelScreen extends BaseScreen {
                                         this.attackBonus = this.slowBoostValue;
                                         break;
                                     case 10:
-                                        statsLocal = GameConfig.getInstance().getItemCounts();
+                                        counts = GameConfig.getInstance().getItemCounts();
                                         // The cap is parsed from a text resource, and parseInt
                                         // throws NumberFormatException if it is not a plain
                                         // integer.
-                                        if (statsLocal[6] < Integer.parseInt(TextResources.itemDescriptions[1][3])) {
-                                            statsLocal[6] += 1;
-                                            GameConfig.getInstance().setItemCounts(statsLocal);
+                                        if (counts[6] < Integer.parseInt(TextResources.itemDescriptions[1][3])) {
+                                            counts[6] += 1;
+                                            GameConfig.getInstance().setItemCounts(counts);
                                         }
                                         break;
                                     default:
@@ -497,26 +497,24 @@ public final class LevelScreen extends BaseScreen {
 
                         if (this.hero.isAlive()) {
                             // Alive is checked once before the loop, so several overlapping boxes
-                            // can each deal damage in one frame and take lives below zero.
+                            // can each deal damage in one frame and take health below zero.
                             for (int i = 0; i < this.traps.size(); ++i) {
                                 Trap obstacle = (Trap) this.traps.elementAt(i);
                                 int[][] trapHitBoxes = obstacle.getHitBoxes();
                                 int[][] playerBox = this.hero.getBounds();
 
-                                for (int dmg = 0; dmg < trapHitBoxes.length; ++dmg) {
+                                for (int box = 0; box < trapHitBoxes.length; ++box) {
                                     // Each active trap box hits on every frame it overlaps the
                                     // hero. Kind 3 also triggers and adds an Effect2 at the hero's
                                     // position. Damage is 5, 10, 15 and 20 for kinds 0 to 3, 20
                                     // for kind 5, and 5 otherwise.
-                                    if (trapHitBoxes[dmg][4] == 0 && Collision.overlaps(trapHitBoxes[dmg][0], trapHitBoxes[dmg][1], trapHitBoxes[dmg][2], trapHitBoxes[dmg][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
-                                        obstacle.hit(dmg);
+                                    if (trapHitBoxes[box][4] == 0 && Collision.overlaps(trapHitBoxes[box][0], trapHitBoxes[box][1], trapHitBoxes[box][2], trapHitBoxes[box][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
+                                        obstacle.hit(box);
                                         if (obstacle.kind == 3) {
                                             obstacle.trigger();
                                             BF_MIDlet.instance.levelScreen.effects.addElement(new Effect2(0, this.hero.getPos()[0], this.hero.getPos()[1]));
                                         }
 
-                                        Player playerUnit = this.hero;
-                                        int lives = this.hero.getLives();
                                         int damage;
                                         switch (obstacle.kind) {
                                             case 0:
@@ -539,7 +537,7 @@ public final class LevelScreen extends BaseScreen {
                                                 break;
                                         }
 
-                                        playerUnit.setLives(lives - damage);
+                                        this.hero.setHealth(this.hero.getHealth() - damage);
                                     }
                                 }
                             }
@@ -553,15 +551,15 @@ public final class LevelScreen extends BaseScreen {
                                 if (Collision.overlaps(monsterHitBoxes[0][0], monsterHitBoxes[0][1], monsterHitBoxes[0][2], monsterHitBoxes[0][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
                                     // Contact costs one life per monster per frame, so touching
                                     // two monsters costs 2 each frame.
-                                    this.hero.setLives(this.hero.getLives() - 1);
+                                    this.hero.setHealth(this.hero.getHealth() - 1);
                                 }
                             }
                         }
 
-                        if (this.castle != null) {
+                        if (this.boss != null) {
                             int[][] playerBox = this.hero.getBounds();
-                            if (Collision.overlaps(this.castle.getHitBox()[0][0], this.castle.getHitBox()[0][1], this.castle.getHitBox()[0][2], this.castle.getHitBox()[0][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
-                                this.hero.setLives(this.hero.getLives() - 1);
+                            if (Collision.overlaps(this.boss.getHitBox()[0][0], this.boss.getHitBox()[0][1], this.boss.getHitBox()[0][2], this.boss.getHitBox()[0][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
+                                this.hero.setHealth(this.hero.getHealth() - 1);
                             }
                         }
 
@@ -571,7 +569,7 @@ public final class LevelScreen extends BaseScreen {
                         // therefore only gates the first spawn, and its own monster never spawns.
                         // With three entries, the monsters of entries 1 and 2 spawn, and the third
                         // delay only re-arms the clock before the index is clamped back to 2.
-                        if (GameUtil.time - this.lastSpawnTime >= (long) GameConfig.levelWaves[this.levelIndex][0][this.waveIndex][0] && this.monsters.size() < 3) {
+                        if (GameUtil.time - this.lastSpawnTime >= GameConfig.levelWaves[this.levelIndex][0][this.waveIndex][0] && this.monsters.size() < 3) {
                             this.lastSpawnTime = GameUtil.time;
                             ++this.waveIndex;
                             if (this.waveIndex >= GameConfig.levelWaves[this.levelIndex][0].length) {
@@ -586,12 +584,12 @@ public final class LevelScreen extends BaseScreen {
                                 ((Monster) this.monsters.elementAt(i)).setHealth(0);
                             }
 
-                            if (GameUtil.time - this.freezeStart >= (long) this.freezeDuration) {
+                            if (GameUtil.time - this.freezeStart >= this.freezeDuration) {
                                 this.freezeActive = false;
                             }
                         }
 
-                        if (this.slowActive && GameUtil.time - this.slowStart >= (long) this.slowDuration) {
+                        if (this.slowActive && GameUtil.time - this.slowStart >= this.slowDuration) {
                             this.slowActive = false;
                             this.attackBonus = 0;
                         }
@@ -601,12 +599,12 @@ public final class LevelScreen extends BaseScreen {
                         // its first play frame.
                         if (this.monsters.size() == 0 && this.waveIndex == GameConfig.levelWaves[this.levelIndex][0].length - 1) {
                             if (this.bossLevel) {
-                                if (this.castle == null) {
+                                if (this.boss == null) {
                                     // The boss appears the first time the waves are exhausted and
                                     // the field is empty. It starts 1000 px beyond the right edge
                                     // at mid height.
-                                    this.castle = new Enemy(this.bossIndex, BaseScreen.screenWidth + 1000, BaseScreen.screenHeight / 2, this.bossIndex);
-                                } else if (!this.castle.isFinished()) {
+                                    this.boss = new Enemy(this.bossIndex, BaseScreen.screenWidth + 1000, BaseScreen.screenHeight / 2, this.bossIndex);
+                                } else if (!this.boss.isInPlay()) {
                                     if (!Wallet.instance().hasPendingReward()) {
                                         this.setPhase(3);
                                     } else {
@@ -637,7 +635,7 @@ public final class LevelScreen extends BaseScreen {
         if (this.shaking) {
             this.backgroundOffsetX = GameUtil.randomInt(3);
             this.backgroundOffsetY = GameUtil.randomInt(3);
-            if (GameUtil.time - this.shakeStart >= (long) this.shakeDuration) {
+            if (GameUtil.time - this.shakeStart >= this.shakeDuration) {
                 this.shaking = false;
                 this.backgroundOffsetX = 0;
                 this.backgroundOffsetY = 0;
@@ -658,15 +656,15 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        if (GameUtil.time - this.lastScrollTime >= (long) this.scrollInterval) {
+        if (GameUtil.time - this.lastScrollTime >= this.scrollInterval) {
             this.lastScrollTime = GameUtil.time;
 
             for (i = 0; i < this.backgroundRows.length; ++i) {
-                // Scroll speed scales with subPhase and row depth. During play (subPhase 3), rows
-                // 0, 1 and 2 move 3, 6 and 9 px per 20 ms tick; on the pause screen (subPhase 0)
+                // Each row moves scrollSpeed times its depth. During play (scrollSpeed 3), rows
+                // 0, 1 and 2 move 3, 6 and 9 px per 20 ms tick; on the pause screen (scrollSpeed 0)
                 // they stand still. Steps run inside paint, at most one per call, so a slow paint
                 // rate slows scrolling.
-                this.backgroundRows[i][1] -= this.subPhase * (i + 1);
+                this.backgroundRows[i][1] -= this.scrollSpeed * (i + 1);
                 // Once a whole tile has left the left edge, x moves back by one tile width, and
                 // the repeated tiles hide the jump.
                 if (this.backgroundRows[i][1] + this.backgroundRows[i][2] <= 0) {
@@ -675,9 +673,9 @@ public final class LevelScreen extends BaseScreen {
             }
 
             if (this.bannerData[0] == 1) {
-                // The banner moves at subPhase * 4 px per tick, faster than any background row: 12
+                // The banner moves scrollSpeed * 4 px per tick, faster than any background row: 12
                 // px during play.
-                this.bannerData[1] -= this.subPhase * (this.backgroundRows.length + 1);
+                this.bannerData[1] -= this.scrollSpeed * (this.backgroundRows.length + 1);
                 // The banner stays active until x + width + count * spacing reaches 0, which is
                 // past the right edge of the last copy.
                 if (this.bannerData[1] + this.bannerData[2] + this.bannerData[3] * this.bannerData[4] <= 0) {
@@ -689,8 +687,8 @@ public final class LevelScreen extends BaseScreen {
         switch (GameState.screen) {
             case 0:
             case 1:
-                if (this.castle != null) {
-                    this.castle.render(g);
+                if (this.boss != null) {
+                    this.boss.render(g);
                 }
 
                 for (x = 0; x < this.monsters.size(); ++x) {
@@ -712,8 +710,8 @@ public final class LevelScreen extends BaseScreen {
 
                 // Later lists draw on top: projectiles over creeps, creeps over traps, and traps
                 // over the hero.
-                for (x = 0; x < this.enemies.size(); ++x) {
-                    Creep creep = (Creep) this.enemies.elementAt(x);
+                for (x = 0; x < this.shots.size(); ++x) {
+                    Creep creep = (Creep) this.shots.elementAt(x);
                     creep.render(g);
                 }
 
@@ -734,7 +732,7 @@ public final class LevelScreen extends BaseScreen {
         // A new banner starts only when none is active. The next delay is bannerInterval plus
         // randomInt(bannerInterval), counted from this start, so a delay that runs out while the
         // banner is still crossing fires as soon as it leaves.
-        if (GameUtil.time - this.bannerLastTime >= (long) this.bannerNextDelay && this.bannerData[0] == 0) {
+        if (GameUtil.time - this.bannerLastTime >= this.bannerNextDelay && this.bannerData[0] == 0) {
             this.bannerNextDelay = this.bannerInterval + GameUtil.randomInt(this.bannerInterval);
             this.bannerLastTime = GameUtil.time;
             this.bannerData[0] = 1;
@@ -764,14 +762,14 @@ public final class LevelScreen extends BaseScreen {
                 this.flashIndex = 0;
             }
 
-            if (GameUtil.time - this.flashStart >= (long) this.flashDuration) {
+            if (GameUtil.time - this.flashStart >= this.flashDuration) {
                 this.flashing = false;
             }
         }
 
         // The bars move 5 px per 20 ms toward the target and clamp on it. With screenHeight 320
         // the target is 40 px, reached in 8 steps, about 160 ms.
-        if (this.letterboxHeight != this.letterboxTarget && GameUtil.time - this.letterboxLastTime >= (long) this.letterboxInterval) {
+        if (this.letterboxHeight != this.letterboxTarget && GameUtil.time - this.letterboxLastTime >= this.letterboxInterval) {
             this.letterboxLastTime = GameUtil.time;
             if (this.letterboxed) {
                 this.letterboxHeight += this.letterboxStep;
@@ -793,7 +791,7 @@ public final class LevelScreen extends BaseScreen {
         switch (GameState.screen) {
             case 0:
                 UiRenderer.instance.fillTiled(g, 1, 0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
-                text = (new StringBuffer(String.valueOf(this.levelIndex + 1))).toString();
+                text = String.valueOf(this.levelIndex + 1);
                 text = GameUtil.wrapText.replaceTag("\u7b2c [A] \u5173", "[A]", text);
                 GameUtil.font.drawText(g, text, BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2, 33, GameConfig.lightGreenColor, GameConfig.tanColor);
                 // The intro walks the hero right 1 px per paint call at mid height, and play
@@ -968,8 +966,8 @@ public final class LevelScreen extends BaseScreen {
         }
     }
 
-    public final int getPhase() {
-        return this.subPhase;
+    public final int getScrollSpeed() {
+        return this.scrollSpeed;
     }
 
     /**
@@ -1026,22 +1024,22 @@ public final class LevelScreen extends BaseScreen {
             i = 0;
         }
 
-        GameUtil.font.drawText(g, (new StringBuffer(String.valueOf(TextResources.costLabels[0]))).append(i).toString(), BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 5, 17, GameConfig.creamColor, GameConfig.darkBrownColor);
-        GameUtil.font.drawText(g, (new StringBuffer(String.valueOf(TextResources.costLabels[1]))).append(Wallet.instance().getGold()).toString(), BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 30, 17, GameConfig.creamColor, GameConfig.darkBrownColor);
+        GameUtil.font.drawText(g, TextResources.costLabels[0] + i, BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 5, 17, GameConfig.creamColor, GameConfig.darkBrownColor);
+        GameUtil.font.drawText(g, TextResources.costLabels[1] + Wallet.instance().getGold(), BaseScreen.screenWidth / 2, BaseScreen.screenHeight / 2 + 30, 17, GameConfig.creamColor, GameConfig.darkBrownColor);
         GameUtil.font.drawText(g, TextResources.buttonLabels[0], BaseScreen.screenWidth / 2 - 65, BaseScreen.screenHeight / 2 + 60, 20, GameConfig.orangeColor, GameConfig.brownColor);
         GameUtil.font.drawText(g, TextResources.buttonLabels[1], BaseScreen.screenWidth / 2 + 65, BaseScreen.screenHeight / 2 + 60, 24, GameConfig.orangeColor, GameConfig.brownColor);
     }
 
     private void paintStage(Graphics g) {
         if (this.panningDown) {
-            if (this.panOffsetY != 0 && GameUtil.time - this.panLastTime >= (long) this.panInterval) {
+            if (this.panOffsetY != 0 && GameUtil.time - this.panLastTime >= this.panInterval) {
                 this.panLastTime = GameUtil.time;
                 this.panOffsetY += this.panStep;
                 if (this.panOffsetY > 0) {
                     this.panOffsetY = 0;
                 }
             }
-        } else if (this.panOffsetY != this.panMin && GameUtil.time - this.panLastTime >= (long) this.panInterval) {
+        } else if (this.panOffsetY != this.panMin && GameUtil.time - this.panLastTime >= this.panInterval) {
             this.panLastTime = GameUtil.time;
             this.panOffsetY -= this.panStep;
             if (this.panOffsetY < this.panMin) {
@@ -1050,14 +1048,14 @@ public final class LevelScreen extends BaseScreen {
         }
 
         if (this.swayDirection) {
-            if (this.swayOffset != 0 && GameUtil.time - this.swayLastTime >= (long) this.swayInterval) {
+            if (this.swayOffset != 0 && GameUtil.time - this.swayLastTime >= this.swayInterval) {
                 this.swayLastTime = GameUtil.time;
                 this.swayOffset -= this.swayStep;
                 if (this.swayOffset < 0) {
                     this.swayOffset = 0;
                 }
             }
-        } else if (this.swayOffset != this.swayMax && GameUtil.time - this.swayLastTime >= (long) this.swayInterval) {
+        } else if (this.swayOffset != this.swayMax && GameUtil.time - this.swayLastTime >= this.swayInterval) {
             this.swayLastTime = GameUtil.time;
             this.swayOffset += this.swayStep;
             if (this.swayOffset > this.swayMax) {
@@ -1067,10 +1065,10 @@ public final class LevelScreen extends BaseScreen {
 
         DrawHelper.drawImage(g, Images.images[217], 0, 0 + this.panOffsetY, 20);
         // the shown health bar drains gradually but refills at once
-        if (this.displayedHealth > this.hero.getLives()) {
+        if (this.displayedHealth > this.hero.getHealth()) {
             this.displayedHealth -= 2;
-        } else if (this.displayedHealth < this.hero.getLives()) {
-            this.displayedHealth = this.hero.getLives();
+        } else if (this.displayedHealth < this.hero.getHealth()) {
+            this.displayedHealth = this.hero.getHealth();
         }
 
         int w = Images.images[218].getWidth();
@@ -1079,13 +1077,13 @@ public final class LevelScreen extends BaseScreen {
         DrawHelper.drawImage(g, Images.images[218], 50, 4 + this.panOffsetY, 20);
         g.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
         // The shown bonus counts up 6 per paint call toward bonus and snaps down at once.
-        if (this.barX > this.bonus) {
-            this.barX = this.bonus;
-        } else if (this.barX < this.bonus) {
-            this.barX += 6;
+        if (this.displayedBonus > this.bonus) {
+            this.displayedBonus = this.bonus;
+        } else if (this.displayedBonus < this.bonus) {
+            this.displayedBonus += 6;
         }
 
-        GameUtil.drawHelper.drawStrip(g, Images.images[151], this.barX, 75, 14 + this.panOffsetY, 3, 6, 3);
+        GameUtil.drawHelper.drawStrip(g, Images.images[151], this.displayedBonus, 75, 14 + this.panOffsetY, 3, 6, 3);
         DrawHelper.drawImage(g, Images.images[219], 50, 20 + this.panOffsetY, 20);
         GameUtil.drawHelper.drawNumber(g, Images.images[36], GameConfig.getInstance().getItemCounts()[6], 101, 29 + this.panOffsetY, -4, 3);
         int iconWidth = Images.images[221].getWidth();
@@ -1106,14 +1104,14 @@ public final class LevelScreen extends BaseScreen {
             // The overlay covers the part of the cooldown still to run. With a 60 px panel and
             // 2000 of 8000 ms elapsed, 15 px has recovered and 45 px stays covered. The long
             // product becomes an int through its decimal string.
-            String cooldownWidth = String.valueOf(Images.images[220].getWidth() * (GameUtil.time - this.itemUsedTime) / (long) this.itemCooldown);
+            String cooldownWidth = String.valueOf(Images.images[220].getWidth() * (GameUtil.time - this.itemUsedTime) / this.itemCooldown);
             UiRenderer.instance.fillTiled(g, 1, 0, BaseScreen.screenHeight - Images.images[220].getHeight() + this.swayOffset, Images.images[220].getWidth() - Integer.parseInt(cooldownWidth), Images.images[220].getHeight());
         }
 
         UiRenderer.drawButton(g, 5, BaseScreen.screenWidth - 5, BaseScreen.screenHeight - 5 + this.swayOffset, 40);
     }
 
-    public final void exitGame() {
+    public final void pause() {
         switch (GameState.screen) {
             case 1:
                 // Only gameplay opens the pause menu, and the queued keys are dropped as it opens.
@@ -1137,11 +1135,9 @@ public final class LevelScreen extends BaseScreen {
             }
         }
 
-        int level = this.levelIndex;
-
         int i;
-        for (i = 0; i < Images.levelImages[level].length; ++i) {
-            this.imageIds.addElement(new Integer(Images.levelImages[level][i]));
+        for (i = 0; i < Images.levelImages[this.levelIndex].length; ++i) {
+            this.imageIds.addElement(new Integer(Images.levelImages[this.levelIndex][i]));
         }
 
         int skin = GameConfig.getInstance().getShipType();
@@ -1166,8 +1162,8 @@ public final class LevelScreen extends BaseScreen {
     }
 
     private void resetLevel() {
-        this.castle = null;
-        this.enemies.removeAllElements();
+        this.boss = null;
+        this.shots.removeAllElements();
         this.projectiles.removeAllElements();
         this.monsters.removeAllElements();
         this.traps.removeAllElements();
@@ -1188,7 +1184,7 @@ public final class LevelScreen extends BaseScreen {
 
         this.waveIndex = 0;
         this.bonus = 0;
-        this.barX = this.bonus;
+        this.displayedBonus = this.bonus;
         this.displayedHealth = 0;
         // maxHealth is fixed for the level here; the bars and the shop divide by it.
         this.maxHealth = getMaxHealth();
@@ -1222,19 +1218,19 @@ public final class LevelScreen extends BaseScreen {
     }
 
     /**
-     * Phases are 0 intro, 1 play, 3 clear, 4 shop, 5 defeat, 6 final and 7 pause. subPhase sets
-     * the scroll speed: 1 intro, 3 play, 2 result screens and 0 pause. Phase 2 and unknown values
-     * keep the letterbox and subPhase but still set the screen.
+     * Phases are 0 intro, 1 play, 3 clear, 4 shop, 5 defeat, 6 final and 7 pause. scrollSpeed is
+     * 1 intro, 3 play, 2 result screens and 0 pause. Phase 2 and unknown values
+     * keep the letterbox and scrollSpeed but still set the screen.
      */
     private void setPhase(int phase) {
         switch (phase) {
             case 0:
                 this.setLetterbox(true);
-                this.subPhase = 1;
+                this.scrollSpeed = 1;
                 break;
             case 1:
                 this.setLetterbox(false);
-                this.subPhase = 3;
+                this.scrollSpeed = 3;
                 // Phase 1 is also entered when play resumes from the pause menu, so the current
                 // wave delay starts over after every pause.
                 this.lastSpawnTime = GameUtil.time;
@@ -1244,23 +1240,23 @@ public final class LevelScreen extends BaseScreen {
                 break;
             case 3:
                 this.setLetterbox(true);
-                this.subPhase = 2;
+                this.scrollSpeed = 2;
                 break;
             case 4:
                 this.setLetterbox(true);
-                this.subPhase = 2;
+                this.scrollSpeed = 2;
                 break;
             case 5:
                 this.setLetterbox(true);
-                this.subPhase = 2;
+                this.scrollSpeed = 2;
                 break;
             case 6:
                 this.setLetterbox(true);
-                this.subPhase = 2;
+                this.scrollSpeed = 2;
                 break;
             case 7:
                 this.setLetterbox(false);
-                this.subPhase = 0;
+                this.scrollSpeed = 0;
                 break;
         }
 

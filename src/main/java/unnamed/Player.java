@@ -42,7 +42,7 @@ public final class Player {
    private int[][]  bounds            = {{ 0, 0, halfWidth, halfHeight }};   // collision box
    
    // non persistent params
-   private int      lives       = 0;     // hit points, set from the profile
+   private int      health      = 0;     // hit points, set from the profile
    private int      speed       = 0;     // read from the level table
    private int      gap;                 // distance in pixels moved per step
    private int      readyAt;             // movement happens once the time reaches this
@@ -75,7 +75,7 @@ public final class Player {
    
    private boolean  teleported          = false;
    
-   private int      savedDir;   // last seen lives value
+   private int      lastHealth; // last seen health value
    
    public Player() {
       bounds   = new int[1][4];
@@ -212,12 +212,12 @@ public final class Player {
          // start: basic bullet fire'n
                                         // no need to fire if no enemy
          if (BF_MIDlet.instance.levelScreen.monsters.size() != 0 ||
-               (BF_MIDlet.instance.levelScreen.castle != null &&
-                     BF_MIDlet.instance.levelScreen.castle.isActive())) {
+               (BF_MIDlet.instance.levelScreen.boss != null &&
+                     BF_MIDlet.instance.levelScreen.boss.isActive())) {
             // A basic shot from the muzzle at most every 250 ms.
             if (GameUtil.time - lastShotTime >= shotInterval) {
                lastShotTime = GameUtil.time;
-               BF_MIDlet.instance.levelScreen.enemies.addElement(new Creep(weaponType, weaponLevel, getMuzzlePos()[0], getMuzzlePos()[1]));
+               BF_MIDlet.instance.levelScreen.shots.addElement(new Creep(weaponType, weaponLevel, getMuzzlePos()[0], getMuzzlePos()[1]));
             }
             
             // trailHead is only set by render, so bursts wait until a trail has been drawn.
@@ -242,7 +242,7 @@ public final class Player {
                   if (x > BaseScreen.screenWidth) x = BaseScreen.screenWidth;
                   if (y < 0) y = 0;
                   if (y > BaseScreen.screenHeight) y = BaseScreen.screenHeight;
-                  BF_MIDlet.instance.levelScreen.enemies.addElement(new Creep(bulletFrame, 0, x, y));
+                  BF_MIDlet.instance.levelScreen.shots.addElement(new Creep(bulletFrame, 0, x, y));
                }
             }
          }
@@ -254,8 +254,8 @@ public final class Player {
       if (isAlive()) {
          DrawHelper.drawFrame(g, Images.images[Images.frameTable[typeIndex]],
                pos[0], pos[1], animFrames[frameIndex], 1, 3);
-         if (savedDir != lives) {
-            savedDir = lives;
+         if (lastHealth != health) {
+            lastHealth = health;
          }
          // advance the ship animation
          if (GameUtil.time - lastAnimTime >= animInterval) {
@@ -326,13 +326,13 @@ public final class Player {
       pos[1] = y;
    }
    
-   public final int getLives() {
-      return lives;
+   public final int getHealth() {
+      return health;
    }
    
-   public final void setLives(int n) {
+   public final void setHealth(int n) {
       // Stars and the death effect fire only on the alive-to-dead step, because isAlive is checked
-      // before lives changes.
+      // before health changes.
       if (n <= 0) {
          n = 0;      // safe fix against a negative hp
          if (isAlive()) {
@@ -340,11 +340,11 @@ public final class Player {
             BF_MIDlet.instance.levelScreen.effects.addElement(new Effect2(0, pos[0], pos[1]));
          }
       }
-      lives = n;
+      health = n;
    }
    
    public final boolean isAlive() {
-      return (lives > 0) ? true : false;
+      return (health > 0) ? true : false;
    }
    
    public final int[][] getBounds() {
@@ -365,7 +365,7 @@ public final class Player {
       firePoints  = GameConfig.getInstance().getItemCounts()[0];
       weaponType  = 0;
       weaponLevel = 0;
-      setLives(GameConfig.getInstance().getHealth());
+      setHealth(GameConfig.getInstance().getHealth());
       
       // read level table
       speed       = GameConfig.moveStats[typeIndex][0];

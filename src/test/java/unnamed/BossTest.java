@@ -43,22 +43,22 @@ public class BossTest {
         synchronized (Input.keys) {
             m.monsters.removeAllElements();
             Host.set(m, "waveIndex", GameConfig.levelWaves[level][0].length - 1);
-            assertNull(m.castle);
+            assertNull(m.boss);
             Input.keys.tick();
-            assertNotNull(m.castle);
-            assertTrue(m.castle.getPosition()[0] > BaseScreen.screenWidth);
+            assertNotNull(m.boss);
+            assertTrue(m.boss.getPosition()[0] > BaseScreen.screenWidth);
             assertTrue((Boolean) Host.get(m, "shaking"));
         }
-        assertTrue(Host.waitFor(() -> m.castle.getPosition()[0] < BaseScreen.screenWidth, 10000));
-        assertTrue(m.castle.isActive());
-        return m.castle;
+        assertTrue(Host.waitFor(() -> m.boss.getPosition()[0] < BaseScreen.screenWidth, 10000));
+        assertTrue(m.boss.isActive());
+        return m.boss;
     }
 
     /**
      * One frame with a fresh shot of the hero's on the boss (inside the lock).
      */
     private static void shoot(Enemy boss) {
-        levelScreen().enemies.addElement(new Creep(0, 0, boss.getPosition()[0], boss.getPosition()[1]));
+        levelScreen().shots.addElement(new Creep(0, 0, boss.getPosition()[0], boss.getPosition()[1]));
         levelScreen().update();
     }
 

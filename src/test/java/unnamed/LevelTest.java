@@ -69,8 +69,8 @@ public class LevelTest {
         m.monsters.removeAllElements();
         Host.set(m, "waveIndex", GameConfig.levelWaves[m.levelIndex][0].length - 1);
         Input.keys.tick();
-        assertNotNull(m.castle);
-        m.castle.kill();
+        assertNotNull(m.boss);
+        m.boss.kill();
         Input.keys.tick();
         assertEquals(3, GameState.screen);
     }
@@ -145,14 +145,14 @@ public class LevelTest {
         synchronized (Input.keys) {
             LevelScreen m = levelScreen();
             m.monsters.removeAllElements();
-            m.enemies.removeAllElements();
+            m.shots.removeAllElements();
             m.hero.firePoints = 2;
             m.hero.setPos(40, BaseScreen.screenHeight / 2);
             Input.keys.tick();
-            assertEquals(0, m.enemies.size());
+            assertEquals(0, m.shots.size());
             m.monsters.addElement(new Monster(0, BaseScreen.screenWidth - 10, 15, 0));
             Input.keys.tick();
-            assertEquals(3, m.enemies.size());
+            assertEquals(3, m.shots.size());
         }
     }
 
@@ -203,7 +203,7 @@ public class LevelTest {
             GameConfig c = GameConfig.getInstance();
             c.setBombs(0);
             c.setKeys(0);
-            hero.setLives(100);
+            hero.setHealth(100);
             int[][] weapons = {{1, 1, 0}, {1, 1, 1}, {0, 0, 0}, {2, 2, 0}};
             for (int i = 0; i < weapons.length; i++) {
                 pick(weapons[i][0]);
@@ -218,7 +218,7 @@ public class LevelTest {
             assertEquals(1, c.getKeys());
             pick(6);
             pick(7);
-            assertEquals(160, hero.getLives());
+            assertEquals(160, hero.getHealth());
             m.monsters.addElement(new Monster(0, BaseScreen.screenWidth - 20, 20, 0));
             pick(8);
             assertEquals(0, m.monsters.size());
@@ -281,7 +281,7 @@ public class LevelTest {
             GameConfig c = GameConfig.getInstance();
             clearLevel();
             m.bonus = 1000;
-            m.hero.setLives(90);
+            m.hero.setHealth(90);
             press(-6);
             assertEquals(4, GameState.screen);
             assertEquals(1, Wallet.instance().getLevel());
@@ -308,7 +308,7 @@ public class LevelTest {
         synchronized (Input.keys) {
             LevelScreen m = levelScreen();
             GameConfig.getInstance().setHealth(5);
-            m.hero.setLives(5);
+            m.hero.setHealth(5);
             int[] at = m.hero.getPos();
             m.traps.addElement(new Trap(0, 3, at[0], at[1]));
             Input.keys.tick();
@@ -357,15 +357,15 @@ public class LevelTest {
             GameUtil.time += rows[rows.length - 2][0];
             m.update();
             assertEquals(2, m.monsters.size());
-            assertNull(m.castle);
+            assertNull(m.boss);
             m.monsters.removeAllElements();
             GameUtil.time += rows[rows.length - 1][0];
             m.update();
             assertEquals(rows.length - 1, Host.get(m, "waveIndex"));
             assertEquals(0, m.monsters.size());
-            assertNotNull(m.castle);
+            assertNotNull(m.boss);
             assertEquals(1, GameState.screen);
-            m.castle.kill();
+            m.boss.kill();
             m.update();
             assertEquals(3, GameState.screen);
         }
@@ -379,13 +379,13 @@ public class LevelTest {
             int[] damage = {5, 10, 15, 20, 5, 20};
             for (int kind = 0; kind < damage.length; kind++) {
                 m.monsters.removeAllElements();
-                m.hero.setLives(100);
+                m.hero.setHealth(100);
                 int effects = m.effects.size();
                 int[] at = m.hero.getPos();
                 m.traps.addElement(new Trap(kind, 3, at[0], at[1]));
                 m.update();
                 m.update();
-                assertEquals(100 - damage[kind], m.hero.getLives());
+                assertEquals(100 - damage[kind], m.hero.getHealth());
                 assertEquals(effects + (kind == 3 ? 1 : 0), m.effects.size());
             }
         }
@@ -410,9 +410,9 @@ public class LevelTest {
             pick(5);
             assertEquals(c.getItemCounts()[7], c.getBombs());
             assertEquals(c.getItemCounts()[8], c.getKeys());
-            m.hero.setLives(190);
+            m.hero.setHealth(190);
             pick(7);
-            assertEquals(200, m.hero.getLives());
+            assertEquals(200, m.hero.getHealth());
             int[] flags = c.getItemCounts();
             flags[6] = Integer.parseInt(TextResources.itemDescriptions[1][3]);
             c.setItemCounts(flags);
@@ -454,7 +454,7 @@ public class LevelTest {
                 m.levelIndex = level;
                 GameState.screen = 3;
                 m.bonus = 10;
-                m.hero.setLives(120);
+                m.hero.setHealth(120);
                 // The confirm key without a frame: a frame would paint another level's unloaded
                 // background.
                 Input.keys.pressed = 32768;

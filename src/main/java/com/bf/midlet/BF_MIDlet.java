@@ -119,7 +119,7 @@ public class BF_MIDlet extends MIDlet {
 
     protected void pauseApp() {
         paused = true;
-        instance.levelScreen.exitGame();
+        instance.levelScreen.pause();
     }
 
     /**
