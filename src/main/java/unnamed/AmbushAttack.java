@@ -16,9 +16,9 @@ final class AmbushAttack implements Runnable {
 	public final void run() {
 		// 伏击
 		for (int i = 0; i < 2; ++i) {
-			BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(4, -Monster.randomSpeed(), 20, 8));
+			BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(4, -Monster.randomOffset(), 20, 8));
 			BF_MIDlet.instance.levelScreen.monsters
-					.addElement(new Monster(4, -Monster.randomSpeed(), BaseScreen.screenHeight - 20, 9));
+					.addElement(new Monster(4, -Monster.randomOffset(), BaseScreen.screenHeight - 20, 9));
 			try {
 				Thread.sleep(1500L);
 			} catch (InterruptedException e) {

@@ -61,9 +61,9 @@ public final class Enemy {
 	private int[] rushIntervals = { 2000 + 8000, 8000, 4000 + 8000, 6000 + 8000, 8000 + 8000 };
 	private long[] rushTimers = new long[rushIntervals.length];
 	// 定时生成陷阱
-	private long lastWarningTime;
-	private int warningInterval = 8000;
-	private int warningOffset;
+	private long lastTrapTime;
+	private int trapInterval = 8000;
+	private int trapOffset;
 
 	// 提示
 	private boolean warningShown = false;
@@ -275,14 +275,14 @@ public final class Enemy {
 				}
 			}
 			// 定时生成陷阱
-			if (this.lastWarningTime == 0) {
+			if (this.lastTrapTime == 0) {
 				// Seeded on the first live tick, so the first trap comes one full interval later.
-				this.lastWarningTime = GameUtil.time;
+				this.lastTrapTime = GameUtil.time;
 			}
-			if (GameUtil.time - this.lastWarningTime >= this.warningInterval + this.warningOffset) {
-				this.lastWarningTime = GameUtil.time;
+			if (GameUtil.time - this.lastTrapTime >= this.trapInterval + this.trapOffset) {
+				this.lastTrapTime = GameUtil.time;
 				// The next wait is 8000 ms plus this random extra.
-				this.warningOffset = GameUtil.randomInt(this.warningInterval);
+				this.trapOffset = GameUtil.randomInt(this.trapInterval);
 				// The trap enters at the right edge within the middle half of the screen. With
 				// screenHeight 320, y is 80 plus random(160).
 				BF_MIDlet.instance.levelScreen.traps

@@ -283,8 +283,7 @@ public final class GameConfig {
     */
    public final void setGridRow(int up, int[] arr) {
       int[] tempArr = parseInts(gridCells);
-      int[] arr1 = arr;
-      for (int i = 0; i < arr1.length; i++) tempArr[up * rowSize + i] = arr1[i];
+      for (int i = 0; i < arr.length; i++) tempArr[up * rowSize + i] = arr[i];
       gridCells = joinInts(tempArr);
       this.saveRecords(false);
    }
@@ -313,29 +312,27 @@ public final class GameConfig {
     */
    private static int[] parseInts(String str) {
       String delimiter = ",";
-      String string = str;
       Vector vector = new Vector();
       int nextIndex = 0;
       int delimiterLength = delimiter.length();
 
-      while (string.indexOf(delimiter, nextIndex) >= nextIndex) {
-         int index = string.indexOf(delimiter, nextIndex);
+      while (str.indexOf(delimiter, nextIndex) >= nextIndex) {
+         int index = str.indexOf(delimiter, nextIndex);
          if (index == nextIndex) vector.addElement("");
-         else vector.addElement(string.substring(nextIndex, index));
+         else vector.addElement(str.substring(nextIndex, index));
 
          nextIndex = index + delimiterLength;
       }
 
       // The text after the last comma becomes the final element.
-      if (nextIndex < string.length()) vector.addElement(string.substring(nextIndex));
+      if (nextIndex < str.length()) vector.addElement(str.substring(nextIndex));
       else vector.addElement("");
 
       String[] arr = new String[vector.size()];
       vector.copyInto(arr);
-      String[] parsedStrings = arr;
       int[] ints = new int[arr.length];
 
-      for (int i = 0; i < ints.length; i++) ints[i] = Integer.parseInt(parsedStrings[i]);
+      for (int i = 0; i < ints.length; i++) ints[i] = Integer.parseInt(arr[i]);
 
       return ints;
    }
@@ -346,10 +343,9 @@ public final class GameConfig {
     */
    private static String joinInts(int[] numberArray) {
       String resultString = "";
-      int[] numberArray1 = numberArray;
-      for (int i = 0; i < numberArray1.length; i++) {
-         if (i < numberArray1.length - 1) resultString += numberArray1[i] + ",";
-         else resultString += numberArray1[i];
+      for (int i = 0; i < numberArray.length; i++) {
+         if (i < numberArray.length - 1) resultString += numberArray[i] + ",";
+         else resultString += numberArray[i];
       }
       return resultString;
    }

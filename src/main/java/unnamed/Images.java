@@ -17,11 +17,11 @@ public final class Images {
     /**
      * The ship image of each ship type.
      */
-    public static int[] frameTable = {80, 81, 82, 83, 84};
+    public static int[] shipImages = {80, 81, 82, 83, 84};
     /**
      * The drone image of each weapon type.
      */
-    public static int[] weaponFrameTable = {98, 99, 100};
+    public static int[] droneImages = {98, 99, 100};
     public static int[] bossImages = {240, 241, 242, 243};
 
     /**

@@ -36,7 +36,7 @@ public final class LevelScreen extends BaseScreen {
     /**
      * Image ids loaded with every level, ahead of the level, skin and boss ids.
      */
-    private int[] tileIds = new int[]{29, 30, 31, 36, 85, 98, 99, 100, 151, 155, 156, 157, 158, 159, 160, 161, 163, 164, 165, 166, 167, 169, 170, 171, 172, 173, 176, 177, 178, 179, 185, 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 202, 203, 217, 218, 219, 220, 221, 222, 237, 244, 245, 246, 247, 248, 249, 250, 251, 252, 253, 254, 255};
+    private int[] sharedImageIds = new int[]{29, 30, 31, 36, 85, 98, 99, 100, 151, 155, 156, 157, 158, 159, 160, 161, 163, 164, 165, 166, 167, 169, 170, 171, 172, 173, 176, 177, 178, 179, 185, 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200, 202, 203, 217, 218, 219, 220, 221, 222, 237, 244, 245, 246, 247, 248, 249, 250, 251, 252, 253, 254, 255};
     private long lastSpawnTime;
     private int waveIndex;
     private boolean letterboxed = false;
@@ -51,11 +51,11 @@ public final class LevelScreen extends BaseScreen {
     private boolean freezeActive = false;
     private long freezeStart;
     private int freezeDuration = 500;
-    private boolean slowActive = false;
-    private long slowStart;
-    private int slowDuration = 12000;
+    private boolean boostActive = false;
+    private long boostStart;
+    private int boostDuration = 12000;
     public int attackBonus = 0;
-    private int slowBoostValue = 3;
+    private int boostValue = 3;
     private int scrollSpeed = 0;
     private int scrollInterval = 20;
     private long lastScrollTime;
@@ -471,11 +471,11 @@ public final class LevelScreen extends BaseScreen {
                                         BF_MIDlet.instance.levelScreen.flash(this.freezeDuration);
                                         break;
                                     case 9:
-                                        this.slowActive = true;
-                                        this.slowStart = GameUtil.time;
-                                        // The bonus of 3 lasts slowDuration (12000 ms) and drops
+                                        this.boostActive = true;
+                                        this.boostStart = GameUtil.time;
+                                        // The bonus of 3 lasts boostDuration (12000 ms) and drops
                                         // back to 0 when it ends.
-                                        this.attackBonus = this.slowBoostValue;
+                                        this.attackBonus = this.boostValue;
                                         break;
                                     case 10:
                                         counts = GameConfig.getInstance().getItemCounts();
@@ -589,8 +589,8 @@ public final class LevelScreen extends BaseScreen {
                             }
                         }
 
-                        if (this.slowActive && GameUtil.time - this.slowStart >= this.slowDuration) {
-                            this.slowActive = false;
+                        if (this.boostActive && GameUtil.time - this.boostStart >= this.boostDuration) {
+                            this.boostActive = false;
                             this.attackBonus = 0;
                         }
 
@@ -1127,11 +1127,11 @@ public final class LevelScreen extends BaseScreen {
         // The size differs on the first load, when the list is empty. It also differs after any
         // earlier load, because every load appends at least the skin frame after the shared ids.
         // Either way the list is cut back to the shared ids before this level's ids are added.
-        if (this.imageIds.size() != this.tileIds.length) {
+        if (this.imageIds.size() != this.sharedImageIds.length) {
             this.imageIds.removeAllElements();
 
-            for (int i = 0; i < this.tileIds.length; ++i) {
-                this.imageIds.addElement(new Integer(this.tileIds[i]));
+            for (int i = 0; i < this.sharedImageIds.length; ++i) {
+                this.imageIds.addElement(new Integer(this.sharedImageIds[i]));
             }
         }
 
@@ -1141,7 +1141,7 @@ public final class LevelScreen extends BaseScreen {
         }
 
         int skin = GameConfig.getInstance().getShipType();
-        this.imageIds.addElement(new Integer(Images.frameTable[skin]));
+        this.imageIds.addElement(new Integer(Images.shipImages[skin]));
         this.bossLevel = false;
 
         for (i = 0; i < GameConfig.bossLevels.length; ++i) {

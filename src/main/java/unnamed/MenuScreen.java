@@ -189,7 +189,7 @@ public final class MenuScreen extends BaseScreen {
         }
     }
 
-    public final void releaseItems() {
+    public final void releaseImages() {
         Images.releaseImages(this.imageIds);
     }
 

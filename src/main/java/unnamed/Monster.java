@@ -102,7 +102,7 @@ public final class Monster {
         int[][] group = GROUPS[id];
         for (int i = 0; i < group.length; ++i) {
             int path = group[i][1];
-            int x = BaseScreen.screenWidth + randomSpeed();
+            int x = BaseScreen.screenWidth + randomOffset();
             int y = BaseScreen.screenHeight * group[i][2] / 8;
             if (path == 7 || path == 12) {
                 x = BaseScreen.screenWidth * group[i][2] / 8;
@@ -115,7 +115,7 @@ public final class Monster {
     /**
      * A random spawn distance off the edge, 20..60 px.
      */
-    static int randomSpeed() {
+    static int randomOffset() {
         return GameUtil.randomRange(20, 61);
     }
 

@@ -67,11 +67,11 @@ public final class Player {
    private int      shotInterval         = 250;
    private long     lastBurstTime;                 // last fire-time, burst shot
    private int      burstInterval        = 500;   // interval btw 2 bursts
-   private int[]    firing               = new int[4];
-   private int[]    burstDelays          = { 3, 3, 3, 3, 2, 2, 2, 1, 1, 1 };
-   private int      burstIndex;                    // index into burstDelays
-   private long     lastBurstStep;
-   private int      burstStepMs          = 20;
+   private int[]    drift                = new int[4];
+   private int[]    driftSteps           = { 3, 3, 3, 3, 2, 2, 2, 1, 1, 1 };
+   private int      driftIndex;                    // index into driftSteps
+   private long     lastDriftStep;
+   private int      driftStepMs          = 20;
    
    private boolean  teleported          = false;
    
@@ -164,35 +164,35 @@ public final class Player {
          // While moving, the held directions are latched for the drift that follows release, and
          // the drift restarts.
          if (isMoving()) {
-            burstIndex = 0;
-            for (int i=0; i<firing.length; i++) {
-               firing[i] = 0;
+            driftIndex = 0;
+            for (int i=0; i<drift.length; i++) {
+               drift[i] = 0;
             }
-            if (up) firing[0] = 1;
-            if (down) firing[1] = 1;
-            if (left) firing[2] = 1;
-            if (right) firing[3] = 1;
+            if (up) drift[0] = 1;
+            if (down) drift[1] = 1;
+            if (left) drift[2] = 1;
+            if (right) drift[3] = 1;
          }
          else {
            // After release, only the first latched direction drifts, in steps 3,3,3,3,2,2,2,1,1,1.
-           // Each step repeats every update until burstStepMs passes. When it finishes, the next
+           // Each step repeats every update until driftStepMs passes. When it finishes, the next
            // latched direction starts on a later update.
-           int ca = 0;
-           for (ca=0; ca<firing.length; ca++) {
-              if (firing[ca] == 1) {
+           int dir = 0;
+           for (dir=0; dir<drift.length; dir++) {
+              if (drift[dir] == 1) {
                  target = pos;
-                 switch (ca) {
-                    case 0:    target[1] -= burstDelays[burstIndex];  break;
-                    case 1:    target[1] += burstDelays[burstIndex];  break;
-                    case 2:    target[0] -= burstDelays[burstIndex];  break;
-                    case 3:    target[0] += burstDelays[burstIndex];  break;
+                 switch (dir) {
+                    case 0:    target[1] -= driftSteps[driftIndex];  break;
+                    case 1:    target[1] += driftSteps[driftIndex];  break;
+                    case 2:    target[0] -= driftSteps[driftIndex];  break;
+                    case 3:    target[0] += driftSteps[driftIndex];  break;
                  }
                  clampAndSetPos(target[0], target[1]);
-                 if (GameUtil.time - lastBurstStep >= burstStepMs) {
-                    lastBurstStep = GameUtil.time;
-                    if (++burstIndex >= burstDelays.length) {
-                       burstIndex = 0;
-                       firing[ca] = 0;
+                 if (GameUtil.time - lastDriftStep >= driftStepMs) {
+                    lastDriftStep = GameUtil.time;
+                    if (++driftIndex >= driftSteps.length) {
+                       driftIndex = 0;
+                       drift[dir] = 0;
                     }
                  }
                  break;
@@ -252,7 +252,7 @@ public final class Player {
    
    public final void render(Graphics g) {
       if (isAlive()) {
-         DrawHelper.drawFrame(g, Images.images[Images.frameTable[typeIndex]],
+         DrawHelper.drawFrame(g, Images.images[Images.shipImages[typeIndex]],
                pos[0], pos[1], animFrames[frameIndex], 1, 3);
          if (lastHealth != health) {
             lastHealth = health;
@@ -277,7 +277,7 @@ public final class Player {
                if (x > BaseScreen.screenWidth) x = BaseScreen.screenWidth;
                if (y < 0) y = 0;
                if (y > BaseScreen.screenHeight) y = BaseScreen.screenHeight;
-               DrawHelper.drawFrame(g, Images.images[Images.weaponFrameTable[weaponType]],
+               DrawHelper.drawFrame(g, Images.images[Images.droneImages[weaponType]],
                      x, y,
                      trailFrames[trailFrameIndex],
                      2, 3);

@@ -8,7 +8,7 @@ final class SpawnRowTask implements Runnable {
         int side = GameUtil.randomInt(2) + 10;
 
         for(int i = 0; i < 4; ++i) {
-            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(2, BaseScreen.screenWidth + Monster.randomSpeed(), BaseScreen.screenHeight / 2, side));
+            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(2, BaseScreen.screenWidth + Monster.randomOffset(), BaseScreen.screenHeight / 2, side));
 
             try {
                 Thread.sleep(3000L);

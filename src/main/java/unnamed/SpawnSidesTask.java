@@ -9,11 +9,11 @@ final class SpawnSidesTask implements Runnable {
       // this thread throughout.
       for(int i = 0; i < 2; ++i) {
          if(i == 0) {
-            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(1, -Monster.randomSpeed(), BaseScreen.screenHeight / 2 - 150, 8));
+            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(1, -Monster.randomOffset(), BaseScreen.screenHeight / 2 - 150, 8));
          }
 
          if(i == 1) {
-            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(1, -Monster.randomSpeed(), BaseScreen.screenHeight / 2 + 150, 9));
+            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(1, -Monster.randomOffset(), BaseScreen.screenHeight / 2 + 150, 9));
          }
 
          try {

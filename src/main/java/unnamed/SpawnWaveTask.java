@@ -17,7 +17,7 @@ final class SpawnWaveTask implements Runnable {
 
         // Four monsters start beyond the right edge 2 s apart; this thread blocks for about 8 s.
         for(int i = 0; i < 4; ++i) {
-            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(6, BaseScreen.screenWidth + Monster.randomSpeed(), BaseScreen.screenHeight / 2, side));
+            BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(6, BaseScreen.screenWidth + Monster.randomOffset(), BaseScreen.screenHeight / 2, side));
 
             try {
                 Thread.sleep(2000L);

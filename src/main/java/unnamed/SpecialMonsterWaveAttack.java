@@ -16,7 +16,7 @@ final class SpecialMonsterWaveAttack implements Runnable {
 	public final void run() {
 		// 特殊怪物波
 		for (int i = 0; i < 6; ++i) {
-			BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(8, BaseScreen.screenWidth + Monster.randomSpeed(),
+			BF_MIDlet.instance.levelScreen.monsters.addElement(new Monster(8, BaseScreen.screenWidth + Monster.randomOffset(),
 					BaseScreen.screenHeight / 2, 10 + i % 2));
 			try {
 				Thread.sleep(600L);

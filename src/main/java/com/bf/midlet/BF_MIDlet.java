@@ -197,7 +197,7 @@ public class BF_MIDlet extends MIDlet {
         // Load (mode 2) keeps audio resources and game screen items; start and exit release them.
         if (mode != 2) {
             Resources.release();
-            instance.menuScreen.releaseItems();
+            instance.menuScreen.releaseImages();
         }
         // Exit (mode 3) keeps the level screen so case 3 can show it; start returns right after
         // closing it.
