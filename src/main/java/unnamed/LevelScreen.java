@@ -454,7 +454,7 @@ public final class LevelScreen extends BaseScreen {
                                         break;
                                     case 7:
                                         // This heals 30% of maxHealth, capped. With maxHealth 100
-                                        // and 85 health, 85 + 30 = 115 becomes 100.
+                                        // and health 85, 85 + 30 = 115 becomes 100.
                                         int heal = this.hero.getHealth() + this.maxHealth * 3 / 10;
                                         if (this.maxHealth < heal) {
                                             heal = this.maxHealth;
